@@ -1,0 +1,7 @@
+package com.mivito.mobileoa.event;
+
+/**
+ * 完成活动事件
+ */
+public class FinishEvent {
+}
