@@ -2,8 +2,6 @@ package com.mivito.mobileoa.activity;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener bound to one PathActivity; every click on the attached view is forwarded to
  * whiteListMatters with that view.
@@ -28,7 +26,6 @@ final class PathActivity$$Lambda$1 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.activity.whiteListMatters(view);
     }

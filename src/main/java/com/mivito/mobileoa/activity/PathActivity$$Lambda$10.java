@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.mivito.mobileoa.utils.IntentWrapper;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Dialog button listener that carries one IntentWrapper alongside the activity, so the handler
  * knows which entry was chosen.
@@ -28,7 +26,6 @@ final class PathActivity$$Lambda$10 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(DialogInterface dialogInterface, int i) {
         this.activity._lambda$whiteListMatters$8(this.wrapper, dialogInterface, i);
     }

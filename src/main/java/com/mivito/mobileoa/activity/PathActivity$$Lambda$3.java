@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.mivito.mobileoa.utils.IntentWrapper;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
  * _lambda$whiteListMatters$1.
@@ -28,7 +26,6 @@ final class PathActivity$$Lambda$3 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(DialogInterface dialogInterface, int i) {
         // The wrapper stored at construction is the one handed on here.
         this.activity._lambda$whiteListMatters$1(this.wrapper, dialogInterface, i);

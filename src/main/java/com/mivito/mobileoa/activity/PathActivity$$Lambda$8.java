@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.mivito.mobileoa.utils.IntentWrapper;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
  * _lambda$whiteListMatters$6.
@@ -28,7 +26,6 @@ final class PathActivity$$Lambda$8 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(DialogInterface dialogInterface, int i) {
         // Dialog and button index pass through untouched to the activity handler.
         this.activity._lambda$whiteListMatters$6(this.wrapper, dialogInterface, i);
