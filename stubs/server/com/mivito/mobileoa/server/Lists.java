@@ -46,9 +46,9 @@ public final class Lists {
         return result("查询成功", null, page(all, body));
     }
 
-    /** The page the body asks for ({@code page} from 1, {@code size} default 10). */
+    /** The page the body asks for ({@code page} from 1); everything when it sends no {@code size}. */
     public static List<JSONObject> page(List<JSONObject> all, JSONObject body) {
-        int size = body.containsKey("size") ? body.getIntValue("size") : 10;
+        int size = body.containsKey("size") ? body.getIntValue("size") : 0;
         int page = Math.max(1, body.containsKey("page") ? body.getIntValue("page") : 1);
         if (size <= 0) {
             return new ArrayList<>(all);
