@@ -53,6 +53,7 @@ public final class Call {
 
     /** Ends a call with an HTTP error status and a plain-text (Chinese) message body. */
     public static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         public Fail(int status, String message) {

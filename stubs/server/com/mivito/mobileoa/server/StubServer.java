@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * {@code response/*Service} interfaces and of VisitService (see {@link VisitHandler}), plus two
  * outside services the app calls by address: Qiniu form upload ({@code POST /qiniu}, see
  * {@link QiniuHandler}) and the Baidu face REST API (under {@code /face/}, see
- * {@link FaceHandler}). Every {@code api/v1} call must carry the headers {@code username}
+ * {@link FaceHandler}). Every {@code api/v1} (and {@code api/v2}) call must carry the headers {@code username}
  * (telephone) and {@code token} issued at login, else 401 with a plain-text body.
  */
 public final class StubServer {
@@ -185,9 +185,9 @@ public final class StubServer {
         return best;
     }
 
-    /** api/v1 needs username + token; logout needs a known username; the rest is open. */
+    /** api/v1 and api/v2 need username + token; logout needs a known username; the rest is open. */
     private void authorize(Call call) {
-        boolean v1 = call.path.startsWith("api/v1/") || call.path.equals("api/v1");
+        boolean v1 = call.path.matches("api/v[12](/.*)?");
         boolean logout = call.path.equals("api/v0/logout");
         if (!v1 && !logout) {
             return;
