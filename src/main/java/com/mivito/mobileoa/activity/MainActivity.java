@@ -668,7 +668,9 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
         RxView.clicks(tvfix)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> {
-                    readyGo(AllActivity.class);
+                    Bundle b = new Bundle();
+                    b.putSerializable("INTENT_MENU_DATA_TAG", (Serializable) mDatas);
+                    readyGo(MenuActivity.class, b);
                 });
         // A fresh CompositeSubscription replaces the field on each call, and the earlier one is
         // not unsubscribed here.
@@ -725,6 +727,16 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
                         mDrawerLayout.closeDrawers();
                         menuItemId = menuItem.getItemId();
                         switch (menuItemId) {
+                            case R.id.nav_shiyi:
+                                Bundle bundle3 = new Bundle();
+                                bundle3.putInt("category", 0);
+                                readyGo(MessageActivity.class, bundle3);
+                                break;
+                            case R.id.nav_mishu:
+                                Bundle bundle2 = new Bundle();
+                                bundle2.putInt("category", 2);
+                                readyGo(MessageActivity.class, bundle2);
+                                break;
                             case R.id.nav_plan:
                                 // Plan and flow pages open only when a path record covers the
                                 // current time.
@@ -736,14 +748,14 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
                                 }
                                 break;
                             case R.id.nav_password:
-                                readyGo(UpdatePswActivity.class);
+                                readyGo(ChangePasswordActivity.class);
                                 break;
                             case R.id.nav_name_updat:
                                 readyGo(UpdatInfoActivity.class);
                                 break;
                             case R.id.nav_about_us:
                                 showProgressBar("加载中", false);
-                                getContent(String.valueOf(menuItemId));
+                                getContent("about");
                                 break;
                             case R.id.id_signout:
                                 if (!isLogout) {
