@@ -454,6 +454,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
 
     @Override
     protected void initViewsAndEvents() {
+        selfUpdateManager = TMSelfUpdateManager.getInstance();
         //初始化人脸识别
         FaceSDKManager.getInstance().initialize(InnerAPI.context, Config.licenseID, Config.licenseFileName);
         //查询历史轨迹
@@ -804,8 +805,6 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // selfUpdateManager must be set before destroy runs here; onResume guards its call with a
-        // catch, but this line does not.
         selfUpdateManager.destroy();
     }
 

@@ -7,11 +7,11 @@ import java.io.Serializable;
  */
 public class Area implements Serializable {
 
-    private int id;//地区id
-    private int pid;//上级id
-    private String name;//名称
-    private int depth;//层级
-    private String areacode;//区号
+    public int id;//地区id
+    public int pid;//上级id
+    public String name;//名称
+    public int depth;//层级
+    public String areacode;//区号
 
     public int getId() {
         return id;
