@@ -322,6 +322,6 @@ public class BusinessActivity extends BaseSwipeBackActivity implements
 
     @Override
     public void getTripCount() {
-
+        presenter.getTripCount();
     }
 }

@@ -85,8 +85,6 @@ public class BusinessSPFragment extends BaseFragment<BusinessPresenterImpl> impl
         // The first load uses the empty filter strings and the -99 codes, requesting page 1 of
         // pageSize 10.
         showLoading("正在加载请稍后。。。");
-        // This calls the fragment's own getTripOperate override, whose body is empty. mvpPresenter
-        // is not called here.
         getTripOperate(start, dest, content, startDate, endDate, travelMode, status, pageNow, pageSize);
     }
 
@@ -308,7 +306,7 @@ public class BusinessSPFragment extends BaseFragment<BusinessPresenterImpl> impl
     @Override
     public void getTripOperate(String start, String dest, String content, String startDate, String endDate, int travelMode, int status,
                                int pageNow, int pageSize) {
-
+        mvpPresenter.getTripOperate(start, dest, content, startDate, endDate, travelMode, status, pageNow, pageSize);
     }
 
     @Override

@@ -260,7 +260,7 @@ public class BusinessTJFragment extends BaseFragment<BusinessPresenterImpl> impl
 
     @Override
     public void getTripOwn(String start, String dest, String content, String startDate, String endDate, int travelMode, int status, int pageNow, int pageSize) {
-
+        mvpPresenter.getTripOwn(start, dest, content, startDate, endDate, travelMode, status, pageNow, pageSize);
     }
 
     @Override

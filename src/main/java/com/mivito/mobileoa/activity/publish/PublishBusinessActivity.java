@@ -177,16 +177,12 @@ public class PublishBusinessActivity extends BaseSwipeBackActivity<BusinessPrese
         RxView.clicks(edBeginAddress).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             DeviceUtil.hideSoftInput(edBeginAddress, getApplicationContext());
 
-            // The dialog is only built when type is 0. In edit mode dialog stays null and the next
-            // line throws on the first click.
             if (dialog == null) {
-                if (type == 0) {
-                    // The dialog opens at the last region saved in prefs, because the listener
-                    // below writes each pick back under the same keys.
-                    dialog = new BottomDialog(this,PrefsUtil.getInt(getApplicationContext(),"startProvinceId"),
-                            PrefsUtil.getInt(getApplicationContext(),"startCityId"),
-                            PrefsUtil.getInt(getApplicationContext(),"startCountyId"));
-                }
+                // The dialog opens at the last region saved in prefs, because the listener
+                // below writes each pick back under the same keys.
+                dialog = new BottomDialog(this,PrefsUtil.getInt(getApplicationContext(),"startProvinceId"),
+                        PrefsUtil.getInt(getApplicationContext(),"startCityId"),
+                        PrefsUtil.getInt(getApplicationContext(),"startCountyId"));
             }
             dialog.setOnAddressSelectedListener((province, city, county) -> {
 
@@ -226,14 +222,10 @@ public class PublishBusinessActivity extends BaseSwipeBackActivity<BusinessPrese
         RxView.clicks(edEndAddress).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             DeviceUtil.hideSoftInput(edEndAddress, getApplicationContext());
 
-            // This has the same lazy, type-0-only construction as the start-address dialog. In
-            // edit mode dialog2 stays null.
             if (dialog2 == null) {
-                if (type == 0) {
-                    dialog2 = new BottomDialog(this,PrefsUtil.getInt(getApplicationContext(),"endProvinceId"),
-                            PrefsUtil.getInt(getApplicationContext(),"endCityId"),
-                            PrefsUtil.getInt(getApplicationContext(),"endCountyId"));
-                }
+                dialog2 = new BottomDialog(this,PrefsUtil.getInt(getApplicationContext(),"endProvinceId"),
+                        PrefsUtil.getInt(getApplicationContext(),"endCityId"),
+                        PrefsUtil.getInt(getApplicationContext(),"endCountyId"));
             }
             dialog2.setOnAddressSelectedListener((province, city, county) -> {
 

@@ -32,7 +32,7 @@ public class CommonContainerInteractorImpl extends BaseInteractorImp implements 
 
         String str = PrefsUtil.getString(context, "menu");
         // A stored menu is used only when coming from the home view; otherwise the fixed default
-        // list of ten entries is returned.
+        // list of eleven entries is returned.
         if (PrefsUtil.getString(context, "menu") != null && fromHomeView) {
             JSONArray param = JSONArray.parseArray(str);
             // Parses to a generic array, then to text, then again as Meun objects, so the entries
@@ -54,6 +54,7 @@ public class CommonContainerInteractorImpl extends BaseInteractorImp implements 
         mDatas.add(new Meun("客户通讯录", R.mipmap.icon_txl1, true));
         mDatas.add(new Meun("轨迹管理", R.mipmap.icon_tx_trace1, true));
         mDatas.add(new Meun("销售分析", R.mipmap.icon_bb1, true));
+        mDatas.add(new Meun("出差管理", R.mipmap.icon_cc1, true));
         return mDatas;
     }
 
