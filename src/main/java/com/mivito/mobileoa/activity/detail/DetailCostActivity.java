@@ -144,7 +144,6 @@ public class DetailCostActivity extends BaseSwipeBackActivity<CostPresenterImpl>
                         sweetAlertDialog.dismissWithAnimation();
 
                         // The progress bar stays up until a result or error callback closes it.
-                        // deleteCost(Result) never closes it and relies on finish() instead.
                         showProgressBar("正在删除请稍后", false);
                         deleteCost(id);
                     })
@@ -352,6 +351,7 @@ public class DetailCostActivity extends BaseSwipeBackActivity<CostPresenterImpl>
 
     @Override
     public void deleteCost(Result<CostInfo> costInfoResult) {
+        closeProgressBar();
         showToast(costInfoResult.getMsg());
         // The server result is not used for the event. A bare CostInfo carrying only the id is
         // enough for listeners to drop the entry, with type 3 marking a removal.

@@ -234,19 +234,19 @@ public class PublishCostActivity extends BaseSwipeBackActivity<CostPresenterImpl
                     DeviceUtil.hideSoftInput(ButterKnife.findById(this,R.id.home_view), getApplicationContext());
                 });
 
-        // Validation order: a zero amount is rejected first, then a format that is not money. The
+        // Validation order: a format that is not money is rejected first, then a zero amount. The
         // progress bar appears only once both checks pass.
         RxView.clicks(tvFix)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> {
-                    if (Double.valueOf(edCost.getText().toString()) == 0) {
-                        DeviceUtil.hideSoftInput(tvFix, getApplicationContext());
-                        showToast(getResources().getString(R.string.input_cost_zero));
-                        return;
-                    }
                     if (!StringFormatUtils.isMoney(edCost.getText().toString())) {
                         DeviceUtil.hideSoftInput(edCost, getApplicationContext());
                         showToast(getResources().getString(R.string.input_cost_money));
+                        return;
+                    }
+                    if (Double.valueOf(edCost.getText().toString()) == 0) {
+                        DeviceUtil.hideSoftInput(tvFix, getApplicationContext());
+                        showToast(getResources().getString(R.string.input_cost_zero));
                         return;
                     }
                     showProgressBar(getString(R.string.loading),false);
