@@ -38,11 +38,16 @@ final class BusinessHandler extends Handler {
         s.post("api/v2/sale/trip/operate", c -> list(c, approvals.operated(c.user()), false));
     }
 
-    /** Body {start, dest, content, startDate, endDate, travelMode, startAreaId, endAreaId}. */
+    /**
+     * Body {start, dest, content, startDate, endDate, travelMode, startAreaId, endAreaId}. An edit
+     * sends empty area ids unless the places were picked again: the stored ones are kept then.
+     */
     private JSONObject fill(JSONObject rec, JSONObject body) {
         check(!Lists.empty(body.getString("start")) && !Lists.empty(body.getString("dest")), "出发地和目的地不能为空");
         for (String k : FIELDS) {
-            rec.put(k, body.getString(k));
+            if (!Lists.empty(body.getString(k)) || !rec.containsKey(k)) {
+                rec.put(k, body.getString(k));
+            }
         }
         rec.put("travelMode", body.getIntValue("travelMode"));
         return rec;
