@@ -19,7 +19,6 @@ import com.mivito.mobileoa.activity.search.CostSearchActivity;
 import com.mivito.mobileoa.entity.DoctorInfo;
 import com.mivito.mobileoa.entity.HospitalInfo;
 import com.mivito.mobileoa.entity.ProductionInfo;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
