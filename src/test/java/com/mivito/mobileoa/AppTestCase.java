@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.server.StubServer;
 import com.mivito.mobileoa.utils.Constants;
+import com.mivito.mobileoa.utils.DbUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,12 @@ public abstract class AppTestCase {
         server = StubServer.start(0);
         pointAt(server.port());
         grantPermissions();
+        try {
+            // The app's database outlives a test (its path is fixed per process): start each test with none.
+            x.getDb(DbUtils.daoConfig).dropDb();
+        } catch (DbException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
