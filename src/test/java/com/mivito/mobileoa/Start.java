@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
 import com.mivito.mobileoa.server.StubServer;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,8 @@ public class Start extends AppTestCase {
                 screen = next(screen);
             }
         }
+        // Let the screen's animations run to their end, as they would while the user looks.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         System.out.println("== " + screen.getClass().getSimpleName());
         for (String text : texts(screen)) {
             System.out.println(text);
