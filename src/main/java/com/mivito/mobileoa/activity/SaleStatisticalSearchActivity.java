@@ -95,6 +95,12 @@ public class SaleStatisticalSearchActivity extends BaseSwipeBackActivity impleme
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_sale_statistical_search;
     }

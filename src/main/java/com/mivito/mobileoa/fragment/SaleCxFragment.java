@@ -144,12 +144,12 @@ public  class SaleCxFragment extends BaseFragment<SalePresenterImpl> implements 
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.setTime(DateUtils.parseDate(item.getUploadDate(), "yyyy-MM-dd"));
                                     Calendar calendar1 = Calendar.getInstance();
-                                    // Sets the day to the 1st and then steps back a month. If
-                                    // today is 15 March, the cutoff is 1 February at the current
-                                    // time of day, and an upload parsed as 1 February 00:00
-                                    // compares earlier than it.
+                                    // Sets the day to the 1st, steps back a month and drops the
+                                    // time of day: if today is 15 March, the cutoff is 1 February
+                                    // 00:00.
                                     calendar1.set(Calendar.DATE, 1);
                                     calendar1.add(Calendar.MONTH, -1);
+                                    calendar1.setTime(DateUtils.parseDate(DateUtils.formatDate(calendar1.getTime(), "yyyy-MM-dd"), "yyyy-MM-dd"));
                                     // Accepts an upload date at or after the cutoff; older rows
                                     // keep the dialog open and only show a toast.
                                     if(calendar1.getTime().getTime() < calendar.getTime().getTime() || calendar1.getTime().getTime() == calendar.getTime().getTime()) {
@@ -261,6 +261,12 @@ public  class SaleCxFragment extends BaseFragment<SalePresenterImpl> implements 
 
             showLoading("正在加载请稍后");
             loadData(1, hosiptal, production, doctor, pss, beginDate, endDate, pageNow, 10);
+      }
+
+      @Override
+      public void onDestroy() {
+          super.onDestroy();
+          subscriptions.unsubscribe();
       }
 
       @Override

@@ -153,19 +153,16 @@ public class SaleGjFragment extends BaseFragment<SalePresenterImpl> implements S
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
 
                                     // Deletion is only allowed for records uploaded on or after
-                                    // the first day of last month. For example, on 15 March the
-                                    // cutoff is 1 February at the current time of day. A date-only
-                                    // upload of 1 February parses to midnight, which falls before
-                                    // the cutoff, so that record is refused.
+                                    // the first day of last month (00:00). For example, on 15
+                                    // March the cutoff is 1 February.
                                     Calendar dstDate = Calendar.getInstance();
                                     dstDate.setTime(DateUtils.parseDate(item.getUploadDate(), "yyyy-MM-dd"));
 
                                     Calendar cal = Calendar.getInstance();
                                     cal.set(Calendar.DATE, 1);
                                     cal.add(Calendar.MONTH, -1);
+                                    cal.setTime(DateUtils.parseDate(DateUtils.formatDate(cal.getTime(), "yyyy-MM-dd"), "yyyy-MM-dd"));
 
-                                    // The second condition only lets through an upload that
-                                    // exactly equals the cutoff instant.
                                     if (cal.getTime().getTime() >= dstDate.getTime().getTime() && cal.getTime().getTime() != dstDate.getTime().getTime()) {
                                         showToast("删除的有效期是上月至本月数据！");
                                         return;
@@ -286,6 +283,12 @@ public class SaleGjFragment extends BaseFragment<SalePresenterImpl> implements S
         }));
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
 
     @Override
     protected int getContentViewLayoutID() {

@@ -138,17 +138,14 @@ public class SaleJxFragment extends BaseFragment<SalePresenterImpl> implements S
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     // Deletion is allowed only when the upload date is on or after
-                                    // the first day of last month. For example, today 2024-03-15
-                                    // gives a cutoff of 2024-02-15 with the day set to 1, which is
-                                    // 2024-02-01 at the current time of day. An upload parsed as
-                                    // 2024-02-01 00:00 is therefore earlier and gets rejected, so
-                                    // records from the cutoff day itself only pass if the
-                                    // time-of-day fields match.
+                                    // the first day of last month, 00:00. For example, today
+                                    // 2024-03-15 gives a cutoff of 2024-02-01.
                                     Calendar c = Calendar.getInstance();
                                     c.setTime(DateUtils.parseDate(item.getUploadDate(),"yyyy-MM-dd"));
                                     Calendar calendarNow = Calendar.getInstance();
                                     calendarNow.set(Calendar.DAY_OF_MONTH,1);
                                     calendarNow.add(Calendar.MONTH,-1);
+                                    calendarNow.setTime(DateUtils.parseDate(DateUtils.formatDate(calendarNow.getTime(), "yyyy-MM-dd"), "yyyy-MM-dd"));
                                     if(calendarNow.getTime().getTime() < c.getTime().getTime() || calendarNow.getTime().getTime() ==c.getTime().getTime()){
                                         // The position is stored only once the date check passes,
                                         // so deleteSucess removes this row.
@@ -269,6 +266,12 @@ public class SaleJxFragment extends BaseFragment<SalePresenterImpl> implements S
         showLoading("正在加载请稍后");
         // The first load uses the initial empty filters and page 1.
         loadData(2,hosiptal,production,doctor,pss,beginDate,endDate,pageNow,10);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 
     @Override

@@ -440,13 +440,9 @@ public class SaleSearchActivity extends BaseSwipeBackActivity implements Deliver
         deliveryPresenter.getDeliveries();
     }
 
-    /**
-     * The province and city arguments are not passed on; this fetches the same list as the
-     * no-argument overload.
-     */
     @Override
     public void getDeliveries(String provincial, String city) {
-        deliveryPresenter.getDeliveries();
+        deliveryPresenter.getDeliveries(provincial, city);
     }
 
     @Override
