@@ -344,9 +344,6 @@ public class AnalyzeDoctorActivity extends BaseSwipeBackActivity implements Anal
         RxView.clicks(btn1).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             tvTitle.setText(getString(R.string.analyze_jxc));
             reveal(btn1, COLORS[0]);
-            // Replacing saleIds with a new empty array drops any person selection for this request
-            // and for later requests. The chooser data in personInfos is kept.
-            saleIds = new JSONArray();
             startDate = edStart.getText().toString();
             endDate = edEnd.getText().toString();
             invoicing(orgIds, saleIds, hospitalIds, productionIds, startDate, endDate);

@@ -385,9 +385,7 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
             public void call(Void aVoid) {
                 tvTitle.setText(getString(R.string.analyze_jxc));
                 reveal(btn1, COLORS[0]);
-                // saleIds is replaced with an empty array, not cleared, so the selected people are
-                // no longer sent. This request shows no progress bar and skips the field checks.
-                saleIds=new JSONArray();
+                // This request shows no progress bar and skips the field checks.
                 startDate=edStart.getText().toString();
                 endDate=edEnd.getText().toString();
                 invoicing(orgIds, saleIds, hospitalIds, productionIds, startDate, endDate);
@@ -873,9 +871,8 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
 
             ArrayList<Integer> colors = new ArrayList<Integer>();
 
-            // The palette holds 16 colours: three templates of 5 each plus holo blue.
-            // colors.get(i) is indexed by label position, so more than 16 labels throws
-            // IndexOutOfBoundsException.
+            // The palette holds 16 colours: three templates of 5 each plus holo blue; labels
+            // past the 16th reuse them.
             for (int c : ColorTemplate.COLORFUL_COLORS)
                 colors.add(c);
 
@@ -891,7 +888,7 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
             //让颜色映射上去
             for (int i = 0; i < data.getX().size(); i++) {
                 if (Integer.valueOf(data.getNum().get(i)) != 0) {
-                    colors2.add(colors.get(i));
+                    colors2.add(colors.get(i % colors.size()));
                 }
             }
 
@@ -919,7 +916,7 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
             // colours. The built-in legend is disabled; the grid view shows the legend instead.
             for (int i = 0; i < data.getX().size(); i++) {
                 strings.add(strList.get(i));
-                formColor.add(colors.get(i));
+                formColor.add(colors.get(i % colors.size()));
             }
             l.setCustom(formColor, strings);
             l.setTextSize(18f);
@@ -928,7 +925,7 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
             ArrayList<LegendInfo> legendInfos = new ArrayList<>();
             for (int i = 0; i < data.getX().size(); i++) {
                 LegendInfo legendInfo = new LegendInfo();
-                legendInfo.setColor(colors.get(i));
+                legendInfo.setColor(colors.get(i % colors.size()));
                 legendInfo.setName(strList.get(i));
                 legendInfos.add(legendInfo);
             }
@@ -1001,7 +998,7 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
             //让颜色映射上去
             for (int i = 0; i < data.getX().size(); i++) {
                 if (Integer.valueOf(data.getNum().get(i)) != 0) {
-                    colors2.add(colors.get(i));
+                    colors2.add(colors.get(i % colors.size()));
                 }
             }
 
@@ -1026,7 +1023,7 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
             ArrayList<Integer> formColor = new ArrayList<>();
             for (int i = 0; i < data.getX().size(); i++) {
                 strings.add(data.getX().get(i));
-                formColor.add(colors.get(i));
+                formColor.add(colors.get(i % colors.size()));
             }
             l.setCustom(formColor, strings);
             l.setTextSize(18f);
@@ -1035,7 +1032,7 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
             ArrayList<LegendInfo> legendInfos = new ArrayList<>();
             for (int i = 0; i < data.getX().size(); i++) {
                 LegendInfo legendInfo = new LegendInfo();
-                legendInfo.setColor(colors.get(i));
+                legendInfo.setColor(colors.get(i % colors.size()));
                 legendInfo.setName(data.getX().get(i));
                 legendInfos.add(legendInfo);
             }

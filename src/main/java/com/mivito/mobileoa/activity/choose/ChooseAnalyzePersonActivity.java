@@ -144,6 +144,14 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
                             personInfos.add((PersonInfo) n.getValue());
                         }
                     }
+                    // Earlier-chosen people of orgs that were never expanded have no node: keep them.
+                    if (persons != null) {
+                        for (PersonInfo person : persons) {
+                            if (!inTree(person.getId(), parent)) {
+                                personInfos.add(person);
+                            }
+                        }
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("orgs", (Serializable) orgs);
                     intent.putExtra("persons", (Serializable) personInfos);
@@ -388,6 +396,21 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
      * Checks the first org or person whose id matches, within each branch. A matching org checks
      * its whole subtree and ends the search there.
      */
+    /**
+     * Whether a person with this id has a node under treeNode (people are added when their org is expanded).
+     */
+    private boolean inTree(int id, TreeNode treeNode) {
+        if (treeNode.getValue() instanceof PersonInfo && ((PersonInfo) treeNode.getValue()).getId() == id) {
+            return true;
+        }
+        for (Object child : treeNode.getChildren()) {
+            if (inTree(id, (TreeNode) child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void findFromSelect(int id,TreeNode treeNode){
         if (treeNode.getValue() instanceof  OrgInfo.Org){
             if (((OrgInfo.Org) treeNode.getValue()).getId() == id){

@@ -277,12 +277,20 @@ public class ChooseHosptialAnalyzeActivity extends BaseSwipeBackActivity<Analyze
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == QUERY && resultCode == RESULT_OK) {
-            // The search screen's person, org and query choices are stored only so they can be
-            // reopened next time. The reload below still filters by orgIds, saleIds and the edit
-            // text.
+            // The search screen's persons and orgs replace the id filters, and its query goes
+            // into the search box, which the reload below sends.
             personInfos = (ArrayList<PersonInfo>) data.getSerializableExtra("persons");
             orgs = (ArrayList<OrgInfo.Org>) data.getSerializableExtra("orgs");
             query = data.getStringExtra("query");
+            saleIds = new JSONArray();
+            orgIds = new JSONArray();
+            for (int i = 0; i < personInfos.size(); i++) {
+                saleIds.add(personInfos.get(i).getId());
+            }
+            for (int i = 0; i < orgs.size(); i++) {
+                orgIds.add(orgs.get(i).getId());
+            }
+            edKey.setText(query);
             pageNow = 1;
             getHospital(orgIds, saleIds, edKey.getText().toString(), pageNow, pageSize);
             showProgressBar(getString(R.string.loading), false);

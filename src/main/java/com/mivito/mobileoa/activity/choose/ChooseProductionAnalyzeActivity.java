@@ -215,9 +215,7 @@ public class ChooseProductionAnalyzeActivity extends BaseSwipeBackActivity<Analy
                     bundle.putSerializable("persons", (Serializable) personInfos);
                     bundle.putSerializable("orgs", (Serializable) orgs);
                     bundle.putString("query", query);
-                    // The bundle built above is not passed along here; the search screen reports
-                    // its filters back through onActivityResult.
-                    readyGoForResult(AnalyzeProductionSearchActivity.class, QUERY);
+                    readyGoForResult(AnalyzeProductionSearchActivity.class, QUERY, bundle);
                 });
         RxView.clicks(tvSure).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(v -> {
@@ -303,9 +301,8 @@ public class ChooseProductionAnalyzeActivity extends BaseSwipeBackActivity<Analy
             for (int i = 0; i < orgs.size(); i++) {
                 orgIds.add(orgs.get(i).getId());
             }
+            edKey.setText(query);
             pageNow = 1;
-            // The keyword still comes from the edit box; the returned query string is stored but
-            // not sent.
             getProductions(orgIds, saleIds, edKey.getText().toString(), pageNow, pageSize);
             showProgressBar(getString(R.string.loading), false);
         }

@@ -89,11 +89,9 @@ public class AnalyzeProductionSearchActivity extends BaseSwipeBackActivity {
             @Override
             public void call(Void aVoid) {
                 Bundle bundle = new Bundle();
-                // This bundle is built but not passed to readyGoForResult, so the picker does not
-                // receive these lists here.
                 bundle.putSerializable("persons", (Serializable) personInfos);
                 bundle.putSerializable("orgs", (Serializable) orgs);
-                readyGoForResult(ChooseAnalyzePersonActivity.class, CHOOSEPERSON);
+                readyGoForResult(ChooseAnalyzePersonActivity.class, CHOOSEPERSON, bundle);
             }
         });
 
