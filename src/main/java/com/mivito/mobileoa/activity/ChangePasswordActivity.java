@@ -21,6 +21,7 @@ import com.mivito.mobileoa.listener.UtilLoadedListener;
 import com.mivito.mobileoa.presenter.UtilPresenter;
 import com.mivito.mobileoa.presenter.impl.UtilPresenterImpl;
 import com.mivito.mobileoa.utils.DbUtils;
+import com.mivito.mobileoa.utils.ExceptionUtils;
 import com.mivito.mobileoa.utils.StringFormatUtils;
 import com.mivito.mobileoa.view.UtilView;
 import com.jakewharton.rxbinding.view.RxView;
@@ -85,9 +86,6 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity implements Uti
                     else if (!ed_confirm_password.getText().toString().equals(ed_password.getText().toString()))
                         showToast("两次密码输入不一致");
                     else {
-                        // The progress bar opens before the request and is closed only in
-                        // changeSuccess, so a request that fails leaves it on screen because
-                        // onError does nothing.
                         showProgressBar("修改中...",false);
                         changePassword(ed_old_password.getText().toString(),ed_password.getText().toString());
                     }
@@ -126,7 +124,8 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity implements Uti
 
     @Override
     public void onError(Throwable error) {
-
+        closeProgressBar();
+        ExceptionUtils.handException(this, getLoadingTargetView(), error);
     }
 
     @Override

@@ -84,6 +84,7 @@ import com.mivito.mobileoa.utils.DbUtils;
 import com.mivito.mobileoa.utils.ExceptionUtils;
 import com.mivito.mobileoa.utils.PathUtils;
 import com.mivito.mobileoa.utils.PrefsUtil;
+import com.mivito.mobileoa.utils.QiNiuConfig;
 import com.mivito.mobileoa.utils.VersionUtils;
 import com.mivito.mobileoa.utils.glide.CircleTransform;
 import com.mivito.mobileoa.view.CommonContainerView;
@@ -200,12 +201,17 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
      */
     @Override
     public void getToeknSuccess(String token, String keys, String imagePath) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiuConfig.uploadConfiguration());
         File file = new File(imagePath);
         // The uploaded object's key is appended to the public photo host, and that URL is saved as
         // the new avatar.
         uploadManager.put(file, keys, token, (key, info, res) -> {
-            upAvatar("https://photo.oa-app.example/" + key);
+            if (info.isOK()) {
+                upAvatar(QiNiuConfig.PHOTO_HOST + key);
+            } else {
+                closeProgressBar();
+                showToast("头像上传失败");
+            }
         }, null);
     }
 
