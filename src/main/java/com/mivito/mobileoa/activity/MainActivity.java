@@ -810,9 +810,10 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // selfUpdateManager must be set before destroy runs here; onResume guards its call with a
-        // catch, but this line does not.
-        selfUpdateManager.destroy();
+        // selfUpdateManager is never set (the self-update flow is gone), so it is released only when present.
+        if (selfUpdateManager != null) {
+            selfUpdateManager.destroy();
+        }
     }
 
     @Override
