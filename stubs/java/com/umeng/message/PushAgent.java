@@ -54,6 +54,13 @@ public class PushAgent {
         notificationClickHandler = handler;
     }
 
+    /**
+     * The handler that is told when the user opens a push notification.
+     */
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

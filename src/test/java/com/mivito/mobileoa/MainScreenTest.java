@@ -78,14 +78,23 @@ public class MainScreenTest extends AppTestCase {
 
     /** The names on the home grid's cells, in order. */
     private static List<String> cells(Activity main) {
-        RecyclerView rv = grid(main);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = laidOut(main);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
             names.add(((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString());
         }
         return names;
+    }
+
+    /** The home grid after the layout pass that follows a data change. */
+    private static RecyclerView laidOut(Activity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = grid(main);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv;
     }
 
     private static void drawer(Activity main, int itemId) {
@@ -123,9 +132,8 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(CheckActivity.class.getName(), opened.getComponent().getClassName());
 
         ((ItemTouchHelperForAdapter) grid(main).getAdapter()).onItemMove(0, 1);
-        grid(main).findViewHolderForAdapterPosition(2).itemView.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View delete = grid(main).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_delete);
+        laidOut(main).findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        View delete = laidOut(main).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         List<String> expected = new ArrayList<>(Arrays.asList(DEFAULTS));
@@ -174,9 +182,10 @@ public class MainScreenTest extends AppTestCase {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
 
-        Intent result = new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,
-                new ArrayList<>(Arrays.asList(picture.getAbsolutePath())));
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, result);
+        MultiImageSelectorActivity.setGalleryImages(Arrays.asList(picture.getAbsolutePath(), "/sdcard/other.png"));
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        MultiImageSelectorActivity.setGalleryImages(null);
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         JSONObject staff = server.store().staffByPhone("13800000002");
         waitUntil(() -> !staff.getString("avatar").isEmpty() && progressClosed());
 
@@ -186,6 +195,33 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(picture.length(), kept.length);
         assertEquals(url, UserInfo.getUser().getAvatar());
         assertEquals("头像修改成功", toast());
+    }
+
+    @Test
+    public void aFailedUploadKeepsTheOldAvatar() {
+        MainActivity main = signedIn("13800000002");
+        View avatar = ((NavigationView) main.findViewById(R.id.id_nv_menu)).getHeaderView(0).findViewById(R.id.iv_avatar);
+        avatar.performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,
+                new ArrayList<>(Arrays.asList("/sdcard/missing.png")));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, result);
+        waitUntil(() -> "头像上传失败".equals(toast()) && progressClosed());
+        assertEquals("", server.store().staffByPhone("13800000002").getString("avatar"));
+        assertEquals("", UserInfo.getUser().getAvatar());
+    }
+
+    @Test
+    public void aLinkNoticeOpensItsPage() {
+        MainActivity main = signedIn("13800000001");
+        drawer(main, R.id.nav_mishu);
+        MessageActivity notices = next(main);
+        waitUntil(() -> texts(notices).contains("医路行新版使用指南") && progressClosed());
+        RecyclerView list = (RecyclerView) notices.findViewById(R.id.home_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        BaseWebActivity page = next(notices);
+        assertTrue(texts(page).contains("医路行"));
+        assertEquals("http://127.0.0.1/guide.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
