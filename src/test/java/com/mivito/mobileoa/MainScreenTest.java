@@ -29,6 +29,8 @@ import com.mivito.mobileoa.activity.detail.DetailMissionActivity;
 import com.mivito.mobileoa.activity.detail.DetailVisitActivity;
 import com.mivito.mobileoa.customview.itemhelp.ItemTouchHelperForAdapter;
 import com.mivito.mobileoa.entity.UserInfo;
+import com.mivito.mobileoa.server.Store;
+import com.mivito.mobileoa.server.StubServer;
 import com.mivito.mobileoa.utils.QiNiuConfig;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -323,6 +325,23 @@ public class MainScreenTest extends AppTestCase {
         assertNull(UserInfo.getUser().getToken());
         assertEquals(View.VISIBLE, login.findViewById(R.id.rel_login).getVisibility());
         assertEquals("13800000001", ((TextView) login.findViewById(R.id.ed_tel)).getText().toString());
+    }
+
+    @Test
+    public void aFailedSignOutCanBeTriedAgain() {
+        MainActivity main = signedIn("13800000001");
+        Store store = server.store();
+        server.stop();
+        drawer(main, R.id.id_signout);
+        waitUntil(() -> progressClosed() && texts(main).contains("网络不可用，点击重试"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNotNull(UserInfo.getUser().getName());
+
+        server = StubServer.start(0, store);
+        pointAt(server.port());
+        drawer(main, R.id.id_signout);
+        assertTrue(next(main) instanceof LoginActivity);
+        assertNull(store.token("13800000001"));
     }
 
     @Test

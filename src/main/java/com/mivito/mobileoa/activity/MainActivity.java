@@ -315,6 +315,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     @Override
     public void onError(Throwable e) {
         closeProgressBar();
+        isLogout = false;
         ExceptionUtils.handException(MainActivity.this, getLoadingTargetView(), e);
     }
 
@@ -720,13 +721,14 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
         return null;
     }
 
+    /**
+     * Set while a sign-out request is on its way, so it is sent once; a failed request clears it.
+     */
+    private boolean isLogout = false;
+
     private void setupDrawerContent(NavigationView navigationView) {
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
-                    // The flag lives in the listener and is never reset, so sign-out is requested
-                    // at most once while this listener exists.
-                    private boolean isLogout = false;
-
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
                         menuItem.setChecked(true);
