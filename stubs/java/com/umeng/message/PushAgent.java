@@ -55,7 +55,8 @@ public class PushAgent {
     }
 
     /**
-     * The handler that is told when the user opens a push notification.
+     * The handler that is told when the user opens a push notification; a host (or a test) opens
+     * one by calling its dealWithCustomAction with a message carrying the custom payload.
      */
     public UmengNotificationClickHandler getNotificationClickHandler() {
         return notificationClickHandler;
