@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 /**
  * The server's data, in memory, seeded from seed.json. Records are fastjson objects kept in named
  * tables. Seeded: {@code orgs, staff, productions, hospitals, doctors, distributors, areas,
- * notices, targets}. Filled by the app: {@code checks, paths, plans, trips, costs, tasks,
+ * notices, targets, pathPlans}. Filled by the app: {@code checks, paths, plans, trips, costs, tasks,
  * reports, comments, visits, sales}. Records that point at people, hospitals and so on hold a
  * copy of the entity JSON the app reads (e.g. {@code belongTo}, {@code hospital}). Also kept:
  * login tokens, uploaded files (Qiniu stand-in) and registered faces (face API stand-in).

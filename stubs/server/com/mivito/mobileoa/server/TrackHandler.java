@@ -9,9 +9,10 @@ import java.util.stream.Collectors;
 
 /**
  * TrackService: the day's planned position slots and the position reports against them.
- * init answers today's slots of the caller, made on first ask: every 30 minutes from 08:00 to
- * 18:00, each {id, planDate "yyyy-MM-dd HH:mm", times}. create (body {id: slot id,
- * coordinate}) stores a report and answers {"msg", "data": report}.
+ * init answers today's slots of the caller, made on first ask from the caller's seeded times of
+ * day ({@code pathPlans}: {belongId, times: ["HH:mm"…]}; none seeded, no slots), each {id,
+ * planDate "yyyy-MM-dd HH:mm", times: its number in the day}. create (body {id: slot id,
+ * coordinate}) stores a report against the caller's slot and answers {"msg", "data": report}.
  */
 final class TrackHandler extends Handler {
     TrackHandler(Store store) {
@@ -28,16 +29,23 @@ final class TrackHandler extends Handler {
         long today = Lists.dayStart(System.currentTimeMillis());
         List<JSONObject> plans = todays(c, today);
         if (plans.isEmpty()) {
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(today);
-            cal.set(Calendar.HOUR_OF_DAY, 8);
-            for (int times = 1; times <= 21; times++) {
-                JSONObject p = new JSONObject(true);
-                p.put("belongId", c.userId());
-                p.put("planDate", cal.getTimeInMillis());
-                p.put("times", times);
-                store.add("plans", p);
-                cal.add(Calendar.MINUTE, 30);
+            int times = 0;
+            for (JSONObject seed : store.table("pathPlans")) {
+                if (seed.getIntValue("belongId") != c.userId()) {
+                    continue;
+                }
+                for (Object time : seed.getJSONArray("times")) {
+                    String[] hm = time.toString().split(":");
+                    Calendar cal = Calendar.getInstance();
+                    cal.setTimeInMillis(today);
+                    cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+                    cal.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+                    JSONObject p = new JSONObject(true);
+                    p.put("belongId", c.userId());
+                    p.put("planDate", cal.getTimeInMillis());
+                    p.put("times", ++times);
+                    store.add("plans", p);
+                }
             }
             plans = todays(c, today);
         }
@@ -61,6 +69,8 @@ final class TrackHandler extends Handler {
     private Object report(Call c) {
         JSONObject coordinate = coordinate(c.body());
         check(coordinate != null, "没有获取到位置");
+        JSONObject plan = store.find("plans", c.body().getIntValue("id"));
+        check(plan != null && plan.getIntValue("belongId") == c.userId(), "没有该行程");
         JSONObject p = PathHandler.report(store, c.user(), c.body().getLongValue("id"), coordinate);
         return done("上传成功", p);
     }

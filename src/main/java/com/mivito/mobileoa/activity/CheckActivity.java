@@ -37,6 +37,7 @@ import com.mivito.mobileoa.entity.PersonInfo;
 import com.mivito.mobileoa.entity.Result;
 import com.mivito.mobileoa.listener.CheckLoadedListener;
 import com.mivito.mobileoa.presenter.impl.CheckPresenterImpl;
+import com.mivito.mobileoa.utils.Constants;
 import com.mivito.mobileoa.utils.DateUtils;
 import com.mivito.mobileoa.utils.ExceptionUtils;
 import com.mivito.mobileoa.utils.PrefsUtil;
@@ -332,14 +333,14 @@ public class CheckActivity extends BaseSwipeBackActivity<CheckPresenterImpl> imp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FACE_IDENTITY2 && resultCode == RESULT_OK) {
-            String authHost = "https://aip.baidubce.com/oauth/2.0/token?";
+            String authHost = Constants.FACE_API_URL + "oauth/2.0/token?";
             final String getAccessTokenUrl = authHost + "grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
             RequestParams params = new RequestParams(getAccessTokenUrl);
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     String access_token = JSONObject.parseObject(result).getString("access_token");
-                    final RequestParams params = new RequestParams("https://aip.baidubce.com/rest/2.0/face/v2/match?access_token=" + access_token);
+                    final RequestParams params = new RequestParams(Constants.FACE_API_URL + "rest/2.0/face/v2/match?access_token=" + access_token);
                     String origin = PrefsUtil.getString(getApplicationContext(), "origin");
                     params.addBodyParameter("images", origin + "," + data.getStringExtra("now"));
                     x.http().post(params, new Callback.CommonCallback<String>() {

@@ -80,6 +80,7 @@ import com.mivito.mobileoa.service.PathService;
 import com.mivito.mobileoa.service.PollingUtils;
 import com.mivito.mobileoa.service.TrackReceiver;
 import com.mivito.mobileoa.utils.Config;
+import com.mivito.mobileoa.utils.Constants;
 import com.mivito.mobileoa.utils.DbUtils;
 import com.mivito.mobileoa.utils.ExceptionUtils;
 import com.mivito.mobileoa.utils.PathUtils;
@@ -313,8 +314,21 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     }
 
 
+    /**
+     * The server holds the position of plan record {@code id}: the record is marked done, so the
+     * timed check does not report it again.
+     */
     @Override
     public void checkInSuccess(com.alibaba.fastjson.JSONObject s, long id) {
+        try {
+            PathRecordInfo pathRecordInfo = x.getDb(DbUtils.daoConfig).findById(PathRecordInfo.class, id);
+            if (pathRecordInfo != null) {
+                pathRecordInfo.setCreateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                x.getDb(DbUtils.daoConfig).saveOrUpdate(pathRecordInfo);
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -325,7 +339,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
 
     @Override
     public void checkIn(long id, double longitude, double latitude, String name) {
-
+        trackPresenter.checkIn(id, longitude, latitude, name);
     }
 
     static PendingIntent sPendingIntent;
@@ -484,15 +498,23 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
         setupDrawerContent(mNavigationView);
         mHomeContainerPresenter = new HomeContainerPresenterImpl(mContext, this, true);
         mHomeContainerPresenter.initialized();
-        initUser();
-
         //轨迹服务需要的条件
         setInterval();
         setRequestType();
         initOnEntityListener();
         initOnStartTraceListener();
+        //定时检查发来的计划位置，上报
+        trackSubscription = RxBus.getRxBusSingleton().subscribe(o -> {
+            if (o instanceof PathRecordInfo && ((PathRecordInfo) o).getCoordinate() != null) {
+                PathRecordInfo record = (PathRecordInfo) o;
+                checkIn(record.getId(), record.getCoordinate().getLongitude(), record.getCoordinate().getLatitude(), record.getCoordinate().getName());
+            }
+        });
+        initUser();
 
     }
+
+    private rx.Subscription trackSubscription;
 
     /**
      * 初始化实体状态监听器
@@ -804,6 +826,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        trackSubscription.unsubscribe();
         // selfUpdateManager must be set before destroy runs here; onResume guards its call with a
         // catch, but this line does not.
         selfUpdateManager.destroy();
@@ -960,7 +983,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
             }
         } else if (requestCode == FACE_IDENTITY2) {
             if (resultCode == RESULT_OK) {
-                String authHost = "https://aip.baidubce.com/oauth/2.0/token?";
+                String authHost = Constants.FACE_API_URL + "oauth/2.0/token?";
                 String getAccessTokenUrl = authHost
                         // 1. grant_type为固定参数
                         + "grant_type=client_credentials"

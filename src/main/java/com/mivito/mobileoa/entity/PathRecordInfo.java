@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * One planned location check of the day's track. The plan (synced from the server) is kept in an
  * xUtils table; the static helpers list it, find the slot covering a moment and wipe it. The
- * coordinate and creation date only travel with track records and are not stored.
+ * check-in time is stored once the slot's position has been reported (null while it is still
+ * due); the coordinate only travels with track records and is not stored.
  */
 @Table(name = "PathRecordInfo")
 public class PathRecordInfo implements Serializable {
@@ -31,6 +32,7 @@ public class PathRecordInfo implements Serializable {
     private long planDate;//计划时间（毫秒）
     @Column(name = "times")
     private int times;//次数
+    @Column(name = "createDate")
     private String createDate;//记录时间
     private CheckInfo.Coordonate coordinate;//位置
 
