@@ -1,20 +1,32 @@
 // Stand-in for the Baidu face capture SDK (com.baidu.idl.face.platform): the SDK entry point.
-// There is no face detector here, so capture never succeeds.
+// There is no camera or face detector here: the licence is checked as the SDK would (a real licence id
+// and its licence file in the app's assets), and a captured face exists only when one is handed in
+// through putCapture (a test's own call); nothing here makes a face or a licence by itself.
 package com.baidu.idl.face.platform;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Process-wide entry point of the face capture SDK. {@link #initialize} records the licence it is
- * given; no licence check or detector is run.
+ * given and checks it: the licence is in force only with a real licence id (not empty, not the
+ * placeholder {@code YOUR_LICENSE_ID}) whose licence file is present in the app's assets. Without
+ * it the capture screen refuses to capture. {@link #putCapture} stands for the camera seeing a
+ * face: it hands the next capture one image.
  */
 public class FaceSDKManager {
+    /** The placeholder licence id shipped in the app's settings. */
+    private static final String PLACEHOLDER_LICENSE = "YOUR_LICENSE_ID";
 
     private static FaceSDKManager instance;
 
     private Context context;
     private String licenseId;
     private String licenseFileName;
+    private boolean authorized;
+    private String capture;
 
     private FaceSDKManager() {
     }
@@ -27,12 +39,44 @@ public class FaceSDKManager {
     }
 
     /**
-     * Records the licence id and the name of the licence file (in assets). A null context is
-     * accepted.
+     * Records the licence id and the name of the licence file (in assets) and checks them. A null
+     * context is accepted (the licence file then cannot be found).
      */
     public void initialize(Context context, String licenseId, String licenseFileName) {
         this.context = context != null ? context.getApplicationContext() : null;
         this.licenseId = licenseId;
         this.licenseFileName = licenseFileName;
+        this.authorized = licenseId != null && !licenseId.trim().isEmpty() && !PLACEHOLDER_LICENSE.equals(licenseId)
+                && hasLicenseFile();
+    }
+
+    private boolean hasLicenseFile() {
+        if (context == null || licenseFileName == null) {
+            return false;
+        }
+        try (InputStream in = context.getAssets().open(licenseFileName)) {
+            return in.read() >= 0;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Whether the SDK licence is in force. */
+    public synchronized boolean isAuthorized() {
+        return authorized;
+    }
+
+    /**
+     * Hands the camera one captured face (a base64 image); the next capture screen returns it.
+     */
+    public synchronized void putCapture(String base64Image) {
+        this.capture = base64Image;
+    }
+
+    /** The face handed in, once; null when there is none. */
+    public synchronized String takeCapture() {
+        String image = capture;
+        capture = null;
+        return image;
     }
 }

@@ -8,5 +8,7 @@ public enum FaceStatusEnum {
     /** A face was captured. */
     OK,
     /** No face was captured in time. */
-    Error_DetectTimeout
+    Error_DetectTimeout,
+    /** The SDK licence is not in force, so no capture was made. */
+    Error_LicenseInvalid
 }

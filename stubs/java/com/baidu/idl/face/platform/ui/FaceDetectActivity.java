@@ -1,18 +1,22 @@
 // Stand-in for the Baidu face capture SDK (com.baidu.idl.face.platform.ui): the camera screen that
-// captures a face. This device has no face detector, so every capture ends without a face.
+// captures a face. This device has no camera or face detector: a face is captured only when one was
+// handed in (FaceSDKManager.putCapture), and without the SDK licence the screen refuses to capture.
 package com.baidu.idl.face.platform.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.baidu.idl.face.platform.FaceSDKManager;
 import com.baidu.idl.face.platform.FaceStatusEnum;
 
 import java.util.HashMap;
 
 /**
- * Face capture screen. Without a detector no face is ever found: as soon as the screen is created
- * the capture ends with {@link FaceStatusEnum#Error_DetectTimeout} and no images, and by default
- * the screen closes with RESULT_CANCELED. Subclasses override
+ * Face capture screen. As soon as it is created the capture ends: without the SDK licence
+ * ({@link FaceSDKManager#isAuthorized()}) with {@link FaceStatusEnum#Error_LicenseInvalid} and no
+ * images; with a face handed in ({@link FaceSDKManager#putCapture}) with {@link FaceStatusEnum#OK}
+ * and that image under {@code "bestImage0"}; else with {@link FaceStatusEnum#Error_DetectTimeout}.
+ * By default the screen then closes with RESULT_CANCELED. Subclasses override
  * {@link #onDetectCompletion(FaceStatusEnum, String, HashMap)} to handle the outcome.
  */
 public class FaceDetectActivity extends Activity {
@@ -20,7 +24,17 @@ public class FaceDetectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onDetectCompletion(FaceStatusEnum.Error_DetectTimeout, "未检测到人脸", new HashMap<String, String>());
+        FaceSDKManager sdk = FaceSDKManager.getInstance();
+        String image = sdk.takeCapture();
+        HashMap<String, String> images = new HashMap<String, String>();
+        if (image != null) {
+            images.put("bestImage0", image);
+            onDetectCompletion(FaceStatusEnum.OK, "采集成功", images);
+        } else if (!sdk.isAuthorized()) {
+            onDetectCompletion(FaceStatusEnum.Error_LicenseInvalid, "人脸识别未授权，无法采集", images);
+        } else {
+            onDetectCompletion(FaceStatusEnum.Error_DetectTimeout, "未检测到人脸", images);
+        }
     }
 
     /**
