@@ -503,7 +503,10 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
         setRequestType();
         initOnEntityListener();
         initOnStartTraceListener();
-        //定时检查发来的计划位置，上报
+        //定时检查发来的计划位置，上报（只由最新的主界面上报）
+        if (trackSubscription != null) {
+            trackSubscription.unsubscribe();
+        }
         trackSubscription = RxBus.getRxBusSingleton().subscribe(o -> {
             if (o instanceof PathRecordInfo && ((PathRecordInfo) o).getCoordinate() != null) {
                 PathRecordInfo record = (PathRecordInfo) o;
@@ -514,7 +517,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
 
     }
 
-    private rx.Subscription trackSubscription;
+    private static rx.Subscription trackSubscription;
 
     /**
      * 初始化实体状态监听器
@@ -826,7 +829,6 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        trackSubscription.unsubscribe();
         // selfUpdateManager must be set before destroy runs here; onResume guards its call with a
         // catch, but this line does not.
         selfUpdateManager.destroy();
