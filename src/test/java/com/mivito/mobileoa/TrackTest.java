@@ -71,6 +71,7 @@ public class TrackTest extends AppTestCase {
         }
     }
 
+    /** A time of day a few minutes from now (the plans are today's; the last minutes before midnight would wrap). */
     private static String minutesFromNow(int minutes) {
         return new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + minutes * 60000L));
     }
@@ -137,7 +138,7 @@ public class TrackTest extends AppTestCase {
 
     @Test
     public void slotNotYetDueIsNotReportedAndAlarmIsSetForIt() throws Exception {
-        planRep(minutesFromNow(30), minutesFromNow(60));
+        planRep(minutesFromNow(2), minutesFromNow(3));
         MainActivity main = signInMain(REP);
         waitUntil(() -> PathRecordInfo.findAll().size() == 2);
         runGjCheck(new Intent(main, GjCheckService.class));
@@ -151,13 +152,13 @@ public class TrackTest extends AppTestCase {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(PathRecordInfo.findAll().get(0).getPlanDate(), alarm.triggerAtTime);
-        assertEquals(30 * 60 * 1000L, alarm.interval);
+        assertEquals(60 * 1000L, alarm.interval);
         assertEquals(GjCheckService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
     public void drawerPlanAndFlowShowTheCurrentPlan() {
-        planRep(minutesFromNow(-1));
+        planRep(minutesFromNow(0));
         MainActivity main = signInMain(REP);
         waitUntil(() -> PathRecordInfo.findAll().size() == 1);
         PathRecordInfo slot = PathRecordInfo.findAll().get(0);
