@@ -21,7 +21,8 @@ import java.util.stream.Collectors;
  * error = no report at all, unComplete = fewer reports than planned slots already due.</li>
  * <li>summary/{id}: PathSummaryInfo {action 起/行/停/异常, startDate ms, minute, location}.</li>
  * <li>track/{id}: {@code {"distance": m, "pathInfos":[PathRecordInfo {id, belongId, planDate,
- * times, createDate, coordinate}]}} for the day of startDate.</li>
+ * times, createDate "yyyy-MM-dd HH:mm:ss" (shown as is in the point list), coordinate}]}} for the day
+ * of startDate.</li>
  * </ul>
  */
 final class PathHandler extends Handler {
@@ -162,7 +163,7 @@ final class PathHandler extends Handler {
             r.put("belongId", id);
             r.put("planDate", plan == null ? p.getLongValue("createDate") : plan.getLongValue("planDate"));
             r.put("times", plan == null ? 0 : plan.getIntValue("times"));
-            r.put("createDate", p.getLongValue("createDate"));
+            r.put("createDate", Lists.format(p.getLongValue("createDate"), Lists.DATE_TIME));
             r.put("coordinate", p.get("coordinate"));
             infos.add(r);
         }

@@ -319,8 +319,12 @@ public class CheckActivity extends BaseSwipeBackActivity<CheckPresenterImpl> imp
         if (i == 1000) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 checkIn(regeocodeResult.getRegeocodeQuery().getPoint().getLongitude(), regeocodeResult.getRegeocodeQuery().getPoint().getLatitude(), regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                return;
             }
         }
+        // 坐标转地址失败
+        showToast("定位失败！请检查您的网络连接");
+        closeProgressBar();
     }
 
     @Override

@@ -390,14 +390,6 @@ public class PathDisttributeFragment extends BaseFragment<PathPresenterImpl> imp
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markers2.get(0),10));
                 zoom=10;
             }
-            // Adds every marker a second time on top of those added above, which leaves duplicates
-            // on the map.
-            for(PathInfo pathInfo:list){
-                if(pathInfo.getCoordinate()!=null) {
-                    MarkerOptions options=addMarks(pathInfo);
-                    aMap.addMarker(options);
-                }
-            }
 
         }else{
             // Shown when the server returns an empty list; markers stay empty and no camera move

@@ -29,6 +29,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.xutils.ex.DbException;
@@ -118,8 +119,7 @@ public class PathSearchActivity extends BaseSwipeBackActivity {
     protected void initViewsAndEvents() {
         title.setText("人员详情");
         try {
-            // If the query throws, pathRecordInfos stays null, and if the table is empty, the
-            // get(size-1) call further down fails.
+            // If the query throws, pathRecordInfos stays null.
             pathRecordInfos = x.getDb(DbUtils.daoConfig).findAll(PathRecordInfo.class);
         } catch (DbException e) {
             e.printStackTrace();
@@ -191,14 +191,13 @@ public class PathSearchActivity extends BaseSwipeBackActivity {
 
         // Letters must be assigned before sorting, because the comparator orders by them.
         mDatas = filledData(mDatas);
-        // The last record returned by findAll supplies the plan date; nowTime is still the empty
-        // string here.
-        pathAdapter = new PathAdapter(getApplicationContext(), mDatas, nowTime, pathRecordInfos.get(pathRecordInfos.size()-1).getPlanDate(),true);
+        // 参考时间取当前时间；计划日期取最后一条记录的，没有记录时取当前时间
+        nowTime = String.valueOf(new Date().getTime());
+        pathAdapter = new PathAdapter(getApplicationContext(), mDatas, nowTime, pathRecordInfos == null || pathRecordInfos.size() == 0 ? new Date().getTime() : pathRecordInfos.get(pathRecordInfos.size()-1).getPlanDate(),true);
         for (PathInfo pathInfo : list) {
             if (pathInfo.getCreateDate() != null) {
                 // Marks an entry as not normal once it is more than 30 minutes (1,800,000 ms)
-                // older than nowTime; both values are parsed as millisecond strings, so an empty
-                // nowTime makes Long.valueOf throw.
+                // older than nowTime.
                 if ((Long.valueOf(nowTime) - Long.valueOf(pathInfo.getCreateDate())) > 30 * 60 * 1000) {
                     pathInfo.setIsNormal(false);
                 } else {
