@@ -107,6 +107,25 @@ public class TrackTest extends AppTestCase {
         server.store().add("plans", p);
     }
 
+    /** Today's reports of a staff member held by the server stand-in (the signed-in user's tracking may add some). */
+    private List<JSONObject> reports(int staffId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject p : server.store().table("paths")) {
+            if (p.getIntValue("belongId") == staffId && p.getLongValue("createDate") >= dayStart()) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /** Whether the signed-in manager counts as 正常 / 点不全 / 异常 today: [normal, unComplete, error] as 0 or 1. */
+    private int[] managersPart() {
+        int reports = reports(1).size();
+        long due = server.store().table("plans").stream().filter(p -> p.getIntValue("belongId") == 1
+                && p.getLongValue("planDate") >= dayStart() && p.getLongValue("planDate") <= System.currentTimeMillis()).count();
+        return reports == 0 ? new int[]{0, 0, 1} : reports < due ? new int[]{0, 1, 0} : new int[]{1, 0, 0};
+    }
+
     private String name(int staffId) {
         return server.store().find("staff", staffId).getString("name");
     }
@@ -296,14 +315,21 @@ public class TrackTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         find(popup(tracks), "正常").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(name(4) + "|正常"), staff(lv));
-        assertEquals("1人", ((TextView) tracks.findViewById(R.id.tv_person_num)).getText().toString());
+        List<String> normal = new ArrayList<>();
+        for (String row : staff(lv)) {
+            normal.add(row.substring(0, row.indexOf('|')));
+        }
+        boolean managerNormal = !reports(1).isEmpty()
+                && System.currentTimeMillis() - reports(1).get(reports(1).size() - 1).getLongValue("createDate") <= 30 * 60000L;
+        assertEquals(managerNormal ? 2 : 1, normal.size());
+        assertTrue(normal.contains(name(4)));
+        assertEquals(normal.size() + "人", ((TextView) tracks.findViewById(R.id.tv_person_num)).getText().toString());
         sleep(600);
         tracks.findViewById(R.id.tv_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         find(popup(tracks), "异常").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(team - 1, staff(lv).size());
+        assertEquals(team - normal.size(), staff(lv).size());
         assertTrue(!staff(lv).contains(name(4) + "|正常"));
         sleep(600);
         tracks.findViewById(R.id.tv_category).performClick();
@@ -373,31 +399,32 @@ public class TrackTest extends AppTestCase {
         tab(tracks, "定位总结");
         PieChart chart = (PieChart) tracks.findViewById(R.id.chart1);
         waitUntil(() -> chart.getData() != null);
-        int team = server.store().team(server.store().find("staff", 1)).size();
+        int[] manager = managersPart();
         PieDataSet parts = (PieDataSet) chart.getData().getDataSet();
         assertEquals("定位总结", parts.getLabel());
         assertEquals(3, parts.getEntryCount());
         assertEquals("异常", parts.getEntryForIndex(0).getLabel());
-        assertEquals(team - 3, parts.getEntryForIndex(0).getY(), 0);
+        assertEquals(3 + manager[2], parts.getEntryForIndex(0).getY(), 0);
         assertEquals("点不全", parts.getEntryForIndex(1).getLabel());
-        assertEquals(1, parts.getEntryForIndex(1).getY(), 0);
+        assertEquals(1 + manager[1], parts.getEntryForIndex(1).getY(), 0);
         assertEquals("正常", parts.getEntryForIndex(2).getLabel());
-        assertEquals(2, parts.getEntryForIndex(2).getY(), 0);
-        assertEquals("2", ((TextView) tracks.findViewById(R.id.tv_normal)).getText().toString());
-        assertEquals("1", ((TextView) tracks.findViewById(R.id.tv_uncomplete)).getText().toString());
-        assertEquals(String.valueOf(team - 3), ((TextView) tracks.findViewById(R.id.tv_abnormal)).getText().toString());
+        assertEquals(2 + manager[0], parts.getEntryForIndex(2).getY(), 0);
+        assertEquals(String.valueOf(2 + manager[0]), ((TextView) tracks.findViewById(R.id.tv_normal)).getText().toString());
+        assertEquals(String.valueOf(1 + manager[1]), ((TextView) tracks.findViewById(R.id.tv_uncomplete)).getText().toString());
+        assertEquals(String.valueOf(3 + manager[2]), ((TextView) tracks.findViewById(R.id.tv_abnormal)).getText().toString());
 
         tracks.findViewById(R.id.tv_uncomplete1).performClick();
         PathSearchActivity incomplete = next(tracks);
         ListView lv = (ListView) incomplete.findViewById(R.id.lv);
-        assertEquals(Arrays.asList(name(3) + "|正常"), staff(lv));
+        assertTrue(staff(lv).contains(name(3) + "|正常"));
+        assertEquals(1 + manager[1], staff(lv).size());
 
         sleep(1100);
         tracks.findViewById(R.id.tv_normal).performClick();
         PathSearchActivity normal = next(tracks);
         ListView normalList = (ListView) normal.findViewById(R.id.lv);
-        assertEquals(2, staff(normalList).size());
-        ((TextView) normal.findViewById(R.id.filter_edit)).setText("z");
+        assertEquals(2 + manager[0], staff(normalList).size());
+        ((TextView) normal.findViewById(R.id.filter_edit)).setText("zq");
         assertEquals(Arrays.asList(name(4) + "|正常"), staff(normalList));
         ((TextView) normal.findViewById(R.id.filter_edit)).setText(name(6).substring(0, 1));
         assertEquals(Arrays.asList(name(6) + "|正常"), staff(normalList));
