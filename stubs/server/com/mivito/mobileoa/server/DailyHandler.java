@@ -203,8 +203,8 @@ final class DailyHandler extends Handler {
 
     /**
      * Body {beginDate, oids?, ids?}: for each person (ids, the oids' people, else my team) and each
-     * of the 7 days from beginDate, the number of reports they published: StatisticalInfo {id,
-     * name, count, day "yyyy-MM-dd"}, grouped by person.
+     * of the 7 days from beginDate, the number of reports they published and comments they wrote:
+     * StatisticalInfo {id, name, count, day "yyyy-MM-dd"}, grouped by person.
      */
     private Object count(Call c) {
         JSONObject b = c.body();
@@ -216,6 +216,7 @@ final class DailyHandler extends Handler {
         }
         long start = Lists.dayStart(Math.max(0, Lists.time(b.get("beginDate"))));
         List<JSONObject> reports = store.table("reports");
+        List<JSONObject> comments = store.table("comments");
         List<JSONObject> out = new ArrayList<>();
         for (int id : store.scope(scope, c.user())) {
             JSONObject staff = store.find("staff", id);
@@ -228,7 +229,9 @@ final class DailyHandler extends Handler {
                 row.put("id", id);
                 row.put("name", staff.getString("name"));
                 row.put("count", reports.stream().filter(r -> Lists.getInt(r, "belongTo.id") == id
-                        && r.getLongValue("publishedDate") >= from && r.getLongValue("publishedDate") < from + Lists.DAY).count());
+                        && r.getLongValue("publishedDate") >= from && r.getLongValue("publishedDate") < from + Lists.DAY).count()
+                        + comments.stream().filter(k -> k.getIntValue("sid") == id
+                        && k.getLongValue("createDate") >= from && k.getLongValue("createDate") < from + Lists.DAY).count());
                 row.put("day", Lists.format(from, Lists.DATE));
                 out.add(row);
             }

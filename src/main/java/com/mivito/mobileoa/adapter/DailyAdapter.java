@@ -94,7 +94,7 @@ public class DailyAdapter extends BaseAdapter<DailyInfo, BaseViewHolder> {
         if (dailyInfo.getBelongTo().getAvatar() != null) {
             // The avatar URL gets a suffix from QiNiuConfig sized for a 50dp square, so the image
             // is requested at display size.
-            Glide.with(context).load(dailyInfo.getBelongTo().getAvatar() + QiNiuConfig.getMethod(context, DeviceUtil.dip2px(context, 50), DeviceUtil.dip2px(context, 50))).into(((ImageView) holder.getView(R.id.iv_avatar)));
+            Glide.with(context).load(dailyInfo.getBelongTo().getAvatar() + QiNiuConfig.getMethod(context, 50, 50)).into(((ImageView) holder.getView(R.id.iv_avatar)));
         } else {
             // Without an avatar the launcher icon is loaded, which also replaces any image left
             // from a recycled row.

@@ -343,6 +343,7 @@ public class HallFragment extends BaseFragment<DailyPresenterImpl> implements Da
     @Override
     public void CommentCreate(Result<CommentInfo> data) {
         closeProgressBar();
+        LoadingDialog.dismiss();
         showToast(data.getMsg());
         CommentInfo comment = data.getData();
         for (int i = 0; i < mDatas.size(); i++) {
@@ -364,6 +365,7 @@ public class HallFragment extends BaseFragment<DailyPresenterImpl> implements Da
     @Override
     public void onError(Throwable throwable) {
         closeProgressBar();
+        LoadingDialog.dismiss();
         hideLoading();
         // The cast assumes the host activity is a BaseAppCompatActivity. Any other host throws
         // ClassCastException.
@@ -521,12 +523,13 @@ public class HallFragment extends BaseFragment<DailyPresenterImpl> implements Da
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_AT) {
                 // Replaces the whole selection, not merges it. The text inserted below shows "#org
-                // " for entries with id 0 and "@name " otherwise, and is appended to what was
-                // already typed.
+                // " for entries with id 0 and "@name " otherwise, only for the newly chosen ones,
+                // and is appended to what was already typed.
+                List<PersonInfo> before = persons;
                 persons = (ArrayList<PersonInfo>) data.getSerializableExtra("persons");
                 orgs = (ArrayList<OrgInfo.Org>) data.getSerializableExtra("orgs");
                 StringBuilder sb = new StringBuilder();
-                Observable.from(persons).subscribe(personInfo -> {
+                Observable.from(persons).filter(personInfo -> !chosen(before, personInfo)).subscribe(personInfo -> {
                     if (personInfo.getId() == 0) {
                         sb.append("#" + personInfo.getOrganization().getName() + " ");
                     } else {
@@ -618,5 +621,19 @@ public class HallFragment extends BaseFragment<DailyPresenterImpl> implements Da
                 return false;
             }
         });
+    }
+
+    /**
+     * Whether the chooser's entry was chosen before: people by id, organisation entries (id 0) by
+     * their organisation's id.
+     */
+    private static boolean chosen(List<PersonInfo> before, PersonInfo entry) {
+        for (PersonInfo p : before) {
+            if (p.getId() == entry.getId() && (entry.getId() != 0
+                    || p.getOrganization().getId() == entry.getOrganization().getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -353,6 +353,7 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
     @Override
     public void CommentCreate(Result<CommentInfo> data) {
         closeProgressBar();
+        LoadingDialog.dismiss();
         showToast(data.getMsg());
         CommentInfo comment = data.getData();
         // The new comment is put first in its report's comment list; the popup is dismissed only
@@ -375,6 +376,7 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
     @Override
     public void onError(Throwable throwable) {
         closeProgressBar();
+        LoadingDialog.dismiss();
         hideLoading();
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), throwable);
     }
@@ -536,12 +538,13 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
         getActivity();
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_AT) {
-                // The chooser's result replaces the previous selections, but the text is only
-                // appended to, so earlier mention text stays in the field.
+                // The chooser's result replaces the previous selections; the text gets only the
+                // newly chosen ones, so earlier mention text stays in the field once.
+                List<PersonInfo> before = persons;
                 persons = (ArrayList<PersonInfo>) data.getSerializableExtra("persons");
                 orgs = (ArrayList<OrgInfo.Org>) data.getSerializableExtra("orgs");
                 final StringBuilder sb = new StringBuilder();
-                Observable.from(persons).subscribe(new Action1() {
+                Observable.from(persons).filter(personInfo -> !chosen(before, personInfo)).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         PersonInfo personInfo = (PersonInfo) o;
@@ -557,5 +560,19 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
                 edComment.setText(edComment.getText().toString() + sb.toString());
             }
         }
+    }
+
+    /**
+     * Whether the chooser's entry was chosen before: people by id, organisation entries (id 0) by
+     * their organisation's id.
+     */
+    private static boolean chosen(List<PersonInfo> before, PersonInfo entry) {
+        for (PersonInfo p : before) {
+            if (p.getId() == entry.getId() && (entry.getId() != 0
+                    || p.getOrganization().getId() == entry.getOrganization().getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

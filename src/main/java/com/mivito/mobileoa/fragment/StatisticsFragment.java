@@ -107,9 +107,10 @@ public class StatisticsFragment extends BaseFragment<DailyPresenterImpl> impleme
     @Override
     protected void initViewsAndEvents() {
         mvpPresenter = new DailyPresenterImpl(getContext(), this);
-        // The start depends on the device's first-day-of-week setting. With a Sunday-first locale
-        // on a Sunday, setting MONDAY gives the next day, so the shown week starts in the future.
+        // Weeks run Monday to Sunday whatever the locale's first day of the week, so on a Sunday
+        // the shown week is the one ending today.
         calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         //设置为本周的周一
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         //给视图赋值

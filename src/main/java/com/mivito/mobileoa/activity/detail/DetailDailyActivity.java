@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.github.obsessive.library.eventbus.EventCenter;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.mivito.mobileoa.R;
-import com.mivito.mobileoa.activity.CategoryDailyActivity;
 import com.mivito.mobileoa.activity.choose.ChoosePersonActivity;
 import com.mivito.mobileoa.activity.common.BaseSwipeBackActivity;
 import com.mivito.mobileoa.adapter.CommentAdapter;
@@ -143,12 +142,6 @@ public class DetailDailyActivity extends BaseSwipeBackActivity<DailyPresenterImp
         mvpPresenter = new DailyPresenterImpl(getApplicationContext(), this);
         showLoading(getString(R.string.loading));
         getReportDetial(id);
-        // Both subscriptions fire on the same tap, since each is throttled on its own.
-        RxView.clicks(ivComment)
-                .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(aVoid -> {
-                    readyGo(CategoryDailyActivity.class);
-                });
         RxView.clicks(ivComment)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> {
@@ -227,6 +220,7 @@ public class DetailDailyActivity extends BaseSwipeBackActivity<DailyPresenterImp
         List<CommentInfo> temp = dailyInfo.getComments();
         temp.add(0, comment);
         dailyInfo.setComments(temp);
+        tvComments.setText(temp.size() + "");
         // the list adapter only exists once the report has had a comment
         if (mAdapter == null) {
             linComment.setVisibility(View.VISIBLE);
@@ -337,30 +331,30 @@ public class DetailDailyActivity extends BaseSwipeBackActivity<DailyPresenterImp
         }
 
         // The adapter is created only when comments exist; CommentCreate builds it on the first
-        // comment otherwise.
+        // comment otherwise. The reply listener is set either way.
         if (dailyInfo.getComments().size() != 0) {
             linComment.setVisibility(View.VISIBLE);
             mAdapter = new CommentAdapter(getApplicationContext(), dailyInfo.getComments(), R.layout.comment_item);
             commentLv.setAdapter(mAdapter);
-            commentLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // isNotFastClick filters repeated taps so a double tap does not open two
-                    // popups.
-                    if (DelayUtils.isNotFastClick()) {
-                        popup = new SlideFromBottomPopup(DetailDailyActivity.this, R.layout.popup_comment);
-                        popup.showPopupWindow();
-                        // Replying to a row targets the comment at that position in dailyInfo's
-                        // list, which is the same list the adapter shows.
-                        popup.popupView.findViewById(R.id.iv_at).setOnClickListener(new PopupClickListener(dailyInfo.getId(), dailyInfo.getComments().get(position)));
-                        popup.popupView.findViewById(R.id.btn_publish).setOnClickListener(new PopupClickListener(dailyInfo.getId(), dailyInfo.getComments().get(position)));
-                        edComment = (EditText) popup.popupView.findViewById(R.id.ed_comment);
-                    }
-                }
-            });
         } else {
             linComment.setVisibility(View.GONE);
         }
+        commentLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // isNotFastClick filters repeated taps so a double tap does not open two
+                // popups.
+                if (DelayUtils.isNotFastClick()) {
+                    popup = new SlideFromBottomPopup(DetailDailyActivity.this, R.layout.popup_comment);
+                    popup.showPopupWindow();
+                    // Replying to a row targets the comment at that position in dailyInfo's
+                    // list, which is the same list the adapter shows.
+                    popup.popupView.findViewById(R.id.iv_at).setOnClickListener(new PopupClickListener(dailyInfo.getId(), dailyInfo.getComments().get(position)));
+                    popup.popupView.findViewById(R.id.btn_publish).setOnClickListener(new PopupClickListener(dailyInfo.getId(), dailyInfo.getComments().get(position)));
+                    edComment = (EditText) popup.popupView.findViewById(R.id.ed_comment);
+                }
+            }
+        });
 
         // Images come from the report's pics list; an empty list hides the grid.
         if (dailyInfo.getPics().size() != 0) {
@@ -527,12 +521,13 @@ public class DetailDailyActivity extends BaseSwipeBackActivity<DailyPresenterImp
         if (resultCode == RESULT_OK && requestCode == REQUEST_AT) {
             // The picker's result replaces both lists; the same lists are sent back in the next
             // pick request and turned into tags on publish.
+            List<PersonInfo> before = persons;
             persons = (ArrayList<PersonInfo>) data.getSerializableExtra("persons");
             orgs = (ArrayList<OrgInfo.Org>) data.getSerializableExtra("orgs");
             StringBuilder sb = new StringBuilder();
-            // Rebuilds readable mentions for the input box: "#OrgName " for id-0 entries and
-            // "@Name " otherwise, appended to what is already typed.
-            Observable.from(persons).subscribe(personInfo -> {
+            // Adds readable mentions for the newly chosen entries to the input box: "#OrgName "
+            // for id-0 entries and "@Name " otherwise, appended to what is already typed.
+            Observable.from(persons).filter(personInfo -> !chosen(before, personInfo)).subscribe(personInfo -> {
                 if (personInfo.getId() == 0)
                     sb.append("#" + personInfo.getOrganization().getName() + " ");
                 else
@@ -540,5 +535,19 @@ public class DetailDailyActivity extends BaseSwipeBackActivity<DailyPresenterImp
             });
             edComment.setText(edComment.getText().toString() + sb.toString());
         }
+    }
+
+    /**
+     * Whether the chooser's entry was chosen before: people by id, organisation entries (id 0) by
+     * their organisation's id.
+     */
+    private static boolean chosen(List<PersonInfo> before, PersonInfo entry) {
+        for (PersonInfo p : before) {
+            if (p.getId() == entry.getId() && (entry.getId() != 0
+                    || p.getOrganization().getId() == entry.getOrganization().getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

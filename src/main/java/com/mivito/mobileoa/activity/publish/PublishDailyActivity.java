@@ -56,6 +56,7 @@ import com.mivito.mobileoa.utils.BitmapHelper;
 import com.mivito.mobileoa.utils.DelayUtils;
 import com.mivito.mobileoa.utils.ExceptionUtils;
 import com.mivito.mobileoa.utils.PrefsUtil;
+import com.mivito.mobileoa.utils.QiNiuConfig;
 import com.mivito.mobileoa.utils.StringFormatUtils;
 import com.mivito.mobileoa.view.DailyView;
 import com.mivito.mobileoa.view.UtilView;
@@ -274,7 +275,7 @@ public class PublishDailyActivity extends BaseSwipeBackActivity implements AMapL
     @Override
     public void getToeknSuccess(final String token, final String keys, final String imagePath) {
         try {
-            UploadManager uploadManager = new UploadManager();
+            UploadManager uploadManager = new UploadManager(QiNiuConfig.uploadConfiguration());
             // The image is resized and saved to a temporary file with a random name before upload.
             // If this throws, no URL is added for that image, and the completion count never
             // reaches the selection size.
@@ -283,9 +284,9 @@ public class PublishDailyActivity extends BaseSwipeBackActivity implements AMapL
             uploadManager.put(file, keys, token, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
-                                    // The stored URL is the upload key under a fixed prefix, so
+                                    // The stored URL is the upload key under the picture host, so
                                     // the key built in publish() becomes the image path.
-                                    pic.add("https://photo-cdn.example/" + key);
+                                    pic.add(QiNiuConfig.PHOTO_HOST + key);
                                     // 所有图片上传完成后再发布
                                     if (pic.size() == mSelectPath.size()) {
                                         JSONArray images = new JSONArray();
@@ -774,6 +775,9 @@ public class PublishDailyActivity extends BaseSwipeBackActivity implements AMapL
                     }
                 }
                 orgs.addAll(tempOrgs);
+                // The on-screen mention text of this pick only; the sb field holds the tags that
+                // publish() sends.
+                StringBuilder sb = new StringBuilder();
                 Observable.from(tempPersons)
                         .subscribe(personInfo -> {
                             // An entry with id 0 stands for an organisation and is shown with #
@@ -787,8 +791,6 @@ public class PublishDailyActivity extends BaseSwipeBackActivity implements AMapL
 
                         });
                 if (category == 0 || category == 3) {
-                    // sb is not cleared here, so earlier picks in this session are appended again.
-                    // publish() clears it before building the tags it sends.
                     edContent.setText(edContent.getText().toString() + sb.toString());
                 } else if (category == 1 || category == 2) {
                     edWeekContent2.setText(edWeekContent2.getText().toString() + sb.toString());
@@ -941,9 +943,13 @@ public class PublishDailyActivity extends BaseSwipeBackActivity implements AMapL
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 runOnUiThread(() -> {
-                    // The reverse-geocoded address is only written to tvAddress.
-                    tvAddress.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
-
+                    // The reverse-geocoded address goes to the address field of the active
+                    // layout, as in onLocationChanged.
+                    if (category == 0 || category == 3) {
+                        tvAddress.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                    } else {
+                        tvAddress2.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                    }
                 });
             }
         }
