@@ -3,58 +3,75 @@ package com.mivito.mobileoa.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
- * Shrinks pictures from the phone before they are shown or uploaded.
+ * Image helpers for photo upload: decode a picture at a reduced size, and save a bitmap as a
+ * JPEG file.
  */
 public class BitmapHelper {
-    /**
-     * Longest side, in pixels, a reduced picture may keep.
-     */
-    private static final int MAX_SIDE = 1000;
 
     /**
-     * Reads the picture at path, halved as often as needed to bring both sides down to
-     * MAX_SIDE pixels or less.
+     * Longest side, in pixels, that {@link #revitionImageSize(String)} lets through.
+     */
+    public static final int MAX_SIDE = 1000;
+    private static final int JPEG_QUALITY = 85;
+
+    private BitmapHelper() {
+    }
+
+    /**
+     * Decodes the image file, halving its size as often as needed so that neither side is
+     * longer than {@link #MAX_SIDE}.
+     *
+     * @throws IOException if the file is missing or is not an image
      */
     public static Bitmap revitionImageSize(String path) throws IOException {
+        if (path == null || !new File(path).isFile()) {
+            throw new IOException("No image file at " + path);
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try (InputStream in = new BufferedInputStream(new FileInputStream(new File(path)))) {
-            BitmapFactory.decodeStream(in, null, options);
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            throw new IOException("Not an image: " + path);
         }
-        int i = 0;
-        while ((options.outWidth >> i) > MAX_SIDE || (options.outHeight >> i) > MAX_SIDE) {
-            i++;
+        int sample = 1;
+        while (options.outWidth / sample > MAX_SIDE || options.outHeight / sample > MAX_SIDE) {
+            sample *= 2;
         }
-        options.inSampleSize = 1 << i;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap;
-        try (InputStream in = new BufferedInputStream(new FileInputStream(new File(path)))) {
-            bitmap = BitmapFactory.decodeStream(in, null, options);
-        }
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
-            throw new IOException("not a picture: " + path);
+            throw new IOException("Could not decode " + path);
         }
         return bitmap;
     }
 
     /**
-     * Writes the bitmap as a JPEG called name.jpg into the temporary folder and returns the file.
+     * Saves the bitmap as {@code <name>.jpg} in the temporary directory (the app's cache
+     * directory on a device) and returns the file.
      */
     public static File saveMyBitmap(Bitmap bitmap, String name) throws IOException {
-        File file = new File(System.getProperty("java.io.tmpdir"), name + ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)) {
-                throw new IOException("could not write " + file);
+        if (bitmap == null) {
+            throw new IOException("No bitmap to save");
+        }
+        File dir = new File(System.getProperty("java.io.tmpdir", "."));
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("Cannot create " + dir);
+        }
+        File file = new File(dir, name + ".jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)) {
+                throw new IOException("Could not write " + file);
             }
+            out.flush();
+        } finally {
+            out.close();
         }
         return file;
     }
