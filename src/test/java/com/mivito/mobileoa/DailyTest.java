@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +201,7 @@ public class DailyTest extends AppTestCase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+
     private static boolean progressClosed() {
         return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
     }
@@ -219,7 +219,7 @@ public class DailyTest extends AppTestCase {
 
     /** The popup on screen (comment box or save menu). */
     private static View popup() {
-        PopupWindow window = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow window = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(window);
         assertTrue(window.isShowing());
         return window.getContentView();
@@ -296,7 +296,7 @@ public class DailyTest extends AppTestCase {
         assertTrue(has(popup().getRootView(), "请填写评论"));
         send("收到");
         waitUntil(() -> reports(hall, 1).get(0).getComments().size() == 2 && progressClosed());
-        assertFalse(ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
+        assertFalse(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         shows(row(hall, 0), "王小明:", "收到", "2");
 
         // a reply to 李红's comment, which is now the second in the row
@@ -319,6 +319,7 @@ public class DailyTest extends AppTestCase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void myOwnReportCanBeDeletedOthersOfferNoDelete() {
         int others = report(LI, 3, "李红的分享", true);
         int mine = report(REP, 0, "要删掉的日报", false);
@@ -330,8 +331,8 @@ public class DailyTest extends AppTestCase {
 
         tap(delete);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        waitUntil(() -> list(hall).getAdapter().getItemCount() == 1 && progressClosed());
-        assertEquals("李红的分享", contents(reports(hall, 1)).get(0));
+        waitUntil(() -> list(hall).getAdapter().getItemCount() == 1);
+        assertEquals("李红的分享", ((BaseAdapter<DailyInfo, ?>) list(hall).getAdapter()).getItem(0).getContent());
         assertNull(stored(mine));
         assertNotNull(stored(others));
         assertTrue(has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除成功!"));
@@ -556,7 +557,7 @@ public class DailyTest extends AppTestCase {
         assertEquals("今天拜访了仁济医院@李红 @赵强 ", text(editor.getWindow().getDecorView(), R.id.ed_content));
 
         tap(publish);
-        waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        waitUntil(() -> !server.store().table("reports").isEmpty() && progressClosed());
         assertEquals(DailyActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         JSONObject stored = server.store().table("reports").get(0);
         assertEquals(0, stored.getIntValue("category"));
@@ -581,6 +582,23 @@ public class DailyTest extends AppTestCase {
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.viewpager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+
+        // a long press offers to save it to the phone's pictures
+        View photo = gallery.findViewById(R.id.smoothImageView);
+        waitUntil(() -> ((android.widget.ImageView) photo).getDrawable() != null);
+        long down = android.os.SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 20, 20, 0));
+        popup().findViewById(R.id.lin_save).performClick();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return "保存成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "mobileoa/" + url.substring(url.lastIndexOf('/') + 1) + ".jpg");
+        assertTrue(java.util.Arrays.equals(server.store().file(url.substring(QiNiuConfig.PHOTO_HOST.length())),
+                java.nio.file.Files.readAllBytes(saved.toPath())));
     }
 
     @Test
