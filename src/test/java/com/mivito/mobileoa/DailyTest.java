@@ -268,7 +268,8 @@ public class DailyTest extends AppTestCase {
         assertEquals("李红的公开分享", first.get(0));
         assertEquals("日报11", first.get(1));
         assertEquals("日报3", first.get(9));
-        shows(row(hall, 0), "李红", "分享", "李红的公开分享", "来自Android", "上海", "0");
+        shows(row(hall, 0), "李红", "分享", "李红的公开分享", "来自Android", "上海");
+        assertEquals("0", text(row(hall, 0), R.id.tv_comments));
         shows(row(hall, 1), "日报11");
         assertFalse(has(row(hall, 1), "{@"));
 
@@ -288,16 +289,25 @@ public class DailyTest extends AppTestCase {
         comment(LI, id, null, null, "大家看看");
         HallFragment hall = page(daily(REP), HallFragment.class);
         reports(hall, 1);
-        shows(row(hall, 0), "李红:", "大家看看", "1");
+        shows(row(hall, 0), "李红:", "大家看看");
+        assertEquals("1", text(row(hall, 0), R.id.tv_comments));
 
         tap(row(hall, 0).findViewById(R.id.iv_comment));
         ((EditText) popup().findViewById(R.id.ed_comment)).setText("   ");
         tap(popup().findViewById(R.id.btn_publish));
         assertTrue(has(popup().getRootView(), "请填写评论"));
+        // mentions picked twice appear once each
+        tap(popup().findViewById(R.id.iv_at));
+        choose(hall.getActivity(), person(3, "李红"));
+        tap(popup().findViewById(R.id.iv_at));
+        choose(hall.getActivity(), person(3, "李红"), person(4, "赵强"));
+        assertEquals("   @李红 @赵强 ", ((EditText) popup().findViewById(R.id.ed_comment)).getText().toString());
         send("收到");
         waitUntil(() -> reports(hall, 1).get(0).getComments().size() == 2 && progressClosed());
         assertFalse(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        shows(row(hall, 0), "王小明:", "收到", "2");
+        shows(row(hall, 0), "王小明:", "收到");
+        assertEquals("2", text(row(hall, 0), R.id.tv_comments));
+        assertEquals("收到 {@李红:3} {@赵强:4} ", server.store().table("comments").get(1).getString("content"));
 
         // a reply to 李红's comment, which is now the second in the row
         ListView comments = (ListView) row(hall, 0).findViewById(R.id.commet_lv);
@@ -311,7 +321,8 @@ public class DailyTest extends AppTestCase {
         assertEquals("回复李红", ((EditText) popup().findViewById(R.id.ed_comment)).getHint().toString());
         send("马上办");
         waitUntil(() -> reports(hall, 1).get(0).getComments().size() == 3 && progressClosed());
-        shows(row(hall, 0), "王小明", "回复", "李红:", "马上办", "3");
+        shows(row(hall, 0), "王小明", "回复", "李红:", "马上办");
+        assertEquals("3", text(row(hall, 0), R.id.tv_comments));
         JSONObject reply = server.store().table("comments").get(2);
         assertEquals(2, reply.getIntValue("sid"));
         assertEquals(3, reply.getIntValue("tid"));
@@ -364,13 +375,15 @@ public class DailyTest extends AppTestCase {
         DetailDailyActivity detail = Robolectric.buildActivity(DetailDailyActivity.class, open).setup().get();
         waitUntil(() -> has(detail, "本周拜访十家医院"));
         shows(detail, "日报详细", "李红", "周报", "本周工作总结",
-                "下周工作计划", "下周跟进三家", "来自Android", "上海", "0");
+                "下周工作计划", "下周跟进三家", "来自Android", "上海");
+        assertEquals("0", text(detail.getWindow().getDecorView(), R.id.tv_comments));
 
         tap(detail.findViewById(R.id.iv_comment));
         assertNull(shadowOf(detail).getNextStartedActivity());
         send("辛苦了");
         waitUntil(() -> has(detail, "辛苦了"));
-        shows(detail, "王小明:", "1");
+        shows(detail, "王小明:");
+        assertEquals("1", text(detail.getWindow().getDecorView(), R.id.tv_comments));
 
         // the first comment made the list here; a tap on it replies
         ListView comments = (ListView) detail.findViewById(R.id.commet_lv);
@@ -383,7 +396,8 @@ public class DailyTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         send("再补充一句");
         waitUntil(() -> has(detail, "再补充一句"));
-        shows(detail, "回复", "2");
+        shows(detail, "回复");
+        assertEquals("2", text(detail.getWindow().getDecorView(), R.id.tv_comments));
 
         server.store().remove("reports", id);
         DetailDailyActivity gone = Robolectric.buildActivity(DetailDailyActivity.class, open).setup().get();
