@@ -426,7 +426,7 @@ public class ChoosePersonActivity extends BaseSwipeBackActivity<ChoosePresenterI
         }
         // An empty result shows the empty state and leaves the list and selection unchanged.
         if (data.size() == 0) {
-            toggleShowEmpty(false, "没有更多数据", null);
+            toggleShowEmpty(true, "没有更多数据", null);
             return;
         }
         // filledData sorts the list before it is shown and matched.

@@ -232,9 +232,8 @@ public class ChoosePersonWithOrgActivity extends BaseSwipeBackActivity<ChoosePre
             @Override
             public void call(Object event) {
                 if (event instanceof CheckPersonEvent) {
-                    // In person mode, or with nothing selected, the label keeps its previous
-                    // count.
-                    if (tView.getSelected().size() == 0 || isChoosePersonWithOrgs) {
+                    // In person mode the label keeps its previous count.
+                    if (isChoosePersonWithOrgs) {
                         return;
                     }
                     // Looks tvFix up again, replacing the injected view reference.
