@@ -118,9 +118,9 @@ public class OrganizationTest extends AppTestCase {
     }
 
     /** Taps the tree row showing this name: the nearest parent of its text that takes clicks. */
-    static void tapRow(Activity activity, String name) {
-        waitUntil(() -> findText(activity.getWindow().getDecorView(), name) != null);
-        View v = findText(activity.getWindow().getDecorView(), name);
+    static void tapRow(View tree, String name) {
+        waitUntil(() -> findText(tree, name) != null);
+        View v = findText(tree, name);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -129,9 +129,9 @@ public class OrganizationTest extends AppTestCase {
     }
 
     /** Ticks the check box on the tree row showing this name. */
-    static void tickRow(Activity activity, String name) {
-        waitUntil(() -> findText(activity.getWindow().getDecorView(), name) != null);
-        View row = (View) findText(activity.getWindow().getDecorView(), name).getParent();
+    static void tickRow(View tree, String name) {
+        waitUntil(() -> findText(tree, name) != null);
+        View row = (View) findText(tree, name).getParent();
         row.findViewById(R.id.iv_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -214,19 +214,19 @@ public class OrganizationTest extends AppTestCase {
         OrganizationActivity org = openFunction(signedIn("13800000001"), "组织架构");
         ((ViewPager) org.findViewById(R.id.viewpager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        tapRow(org, "医路行医药");
-        waitUntil(() -> findText(org.getWindow().getDecorView(), "张建国") != null
-                && findText(org.findViewById(R.id.home_view), "张建国") != null);
-        List<String> tree = texts(org.findViewById(R.id.home_view));
+        View treeView = org.findViewById(R.id.home_view);
+        tapRow(treeView, "医路行医药");
+        waitUntil(() -> findText(treeView, "张建国") != null);
+        List<String> tree = texts(treeView);
         assertTrue(tree.toString(), tree.containsAll(Arrays.asList("医路行医药", "华东大区", "华南大区", "总部直属组", "张建国")));
         assertFalse(tree.contains("李红"));
 
-        tapRow(org, "华东大区");
-        waitUntil(() -> findText(org.findViewById(R.id.home_view), "李红") != null);
-        assertTrue(texts(org.findViewById(R.id.home_view)).contains("上海一组"));
-        assertFalse(texts(org.findViewById(R.id.home_view)).contains("赵强"));
+        tapRow(treeView, "华东大区");
+        waitUntil(() -> findText(treeView, "李红") != null);
+        assertTrue(texts(treeView).contains("上海一组"));
+        assertFalse(texts(treeView).contains("赵强"));
 
-        tapRow(org, "李红");
+        tapRow(treeView, "李红");
         DetailEmployeeActivity detail = next(org);
         assertTrue(texts(detail).containsAll(Arrays.asList("员工详情", "李红", "华东大区", "13800000003")));
     }
@@ -342,15 +342,16 @@ public class OrganizationTest extends AppTestCase {
         tap(chooser.findViewById(R.id.rel_dept));
         ChoosePersonWithOrgActivity tree = next(chooser);
         TextView sure = (TextView) tree.findViewById(R.id.tv_fix);
-        tapRow(tree, "医路行医药");
-        tickRow(tree, "华东大区");
+        View orgs = tree.findViewById(R.id.home_view);
+        tapRow(orgs, "医路行医药");
+        tickRow(orgs, "华东大区");
         assertEquals("确定(1)", sure.getText().toString());
-        tickRow(tree, "华南大区");
+        tickRow(orgs, "华南大区");
         assertEquals("确定(2)", sure.getText().toString());
-        tickRow(tree, "华南大区");
-        tickRow(tree, "华东大区");
+        tickRow(orgs, "华南大区");
+        tickRow(orgs, "华东大区");
         assertEquals("确定(0)", sure.getText().toString());
-        tickRow(tree, "华南大区");
+        tickRow(orgs, "华南大区");
         tap(sure);
         returnResult(chooser, tree);
         assertEquals(Arrays.asList("王小明", "华南大区"), chosen(chooser));
@@ -359,9 +360,9 @@ public class OrganizationTest extends AppTestCase {
         tap(chooser.findViewById(R.id.tv_sure));
         Intent result = shadowOf(chooser).getResultIntent();
         @SuppressWarnings("unchecked")
-        List<OrgInfo.Org> orgs = (List<OrgInfo.Org>) result.getSerializableExtra("orgs");
-        assertEquals(1, orgs.size());
-        assertEquals(3, orgs.get(0).getId());
+        List<OrgInfo.Org> chosenOrgs = (List<OrgInfo.Org>) result.getSerializableExtra("orgs");
+        assertEquals(1, chosenOrgs.size());
+        assertEquals(3, chosenOrgs.get(0).getId());
     }
 
     @Test
@@ -375,9 +376,10 @@ public class OrganizationTest extends AppTestCase {
         tapPerson(people(chooser), "王小明");
         tap(chooser.findViewById(R.id.rel_dept));
         ChoosePersonWithOrgActivity tree = next(chooser);
-        tapRow(tree, "医路行医药");
-        tapRow(tree, "总部直属组");
-        tickRow(tree, "张建国");
+        View orgs = tree.findViewById(R.id.home_view);
+        tapRow(orgs, "医路行医药");
+        tapRow(orgs, "总部直属组");
+        tickRow(orgs, "张建国");
         tap(tree.findViewById(R.id.tv_fix));
         returnResult(chooser, tree);
         assertEquals(Arrays.asList("王小明", "张建国"), chosen(chooser));
