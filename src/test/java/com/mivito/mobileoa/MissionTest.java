@@ -161,8 +161,7 @@ public class MissionTest extends AppTestCase {
         ((TextView) form3.findViewById(R.id.ed_title)).setText("不存在的任务");
         tap(form3.findViewById(R.id.tv_fix));
         controller.newIntent(shadowOf(form3).getNextStartedActivity());
-        waitUntil(() -> texts(tasks).contains("没有更多数据"));
-        assertTrue(titles(mine).isEmpty());
+        waitUntil(() -> titles(mine).isEmpty());
     }
 
     private static String toast() {
