@@ -34,6 +34,7 @@ import com.mivito.mobileoa.listener.VisitLoadedListener;
 import com.mivito.mobileoa.presenter.VisitPresenter;
 import com.mivito.mobileoa.presenter.impl.VisitPresenterImpImpl;
 import com.mivito.mobileoa.utils.DateUtils;
+import com.mivito.mobileoa.utils.ExceptionUtils;
 import com.mivito.mobileoa.utils.RecycleViewDivider;
 import com.mivito.mobileoa.view.VisitView;
 import com.jakewharton.rxbinding.view.RxView;
@@ -193,7 +194,9 @@ public class VisitManageActivity extends BaseSwipeBackActivity  implements Visit
 
     @Override
     public void onError(Throwable e) {
-
+        closeProgressBar();
+        hideLoading();
+        ExceptionUtils.handException(this, getLoadingTargetView(), e);
     }
 
     @Override

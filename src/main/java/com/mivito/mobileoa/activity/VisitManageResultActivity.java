@@ -33,6 +33,7 @@ import com.mivito.mobileoa.entity.VisitStatInfo;
 import com.mivito.mobileoa.listener.VisitLoadedListener;
 import com.mivito.mobileoa.presenter.VisitPresenter;
 import com.mivito.mobileoa.presenter.impl.VisitPresenterImpImpl;
+import com.mivito.mobileoa.utils.ExceptionUtils;
 import com.mivito.mobileoa.utils.RecycleViewDivider;
 import com.mivito.mobileoa.view.VisitView;
 
@@ -72,8 +73,8 @@ public class VisitManageResultActivity extends BaseSwipeBackActivity implements 
     private boolean hasMoreDate;
 
     /**
-     * Stays an empty array. Every request sends it, along with production, hosptial and doctor,
-     * which are never assigned here and so stay null.
+     * Holds the one salesperson id passed in as "id", so the list shows only that person's visits.
+     * production, hosptial and doctor are never assigned here and so stay null.
      */
     private JSONArray ids = new JSONArray();
 
@@ -82,6 +83,7 @@ public class VisitManageResultActivity extends BaseSwipeBackActivity implements 
         // A missing "id" key gives 0. A missing date key gives null. Either value is kept as it
         // is.
         id=extras.getInt("id");
+        ids.add(id);
         startDate=extras.getString("startDate");
         endDate=extras.getString("endDate");
     }
@@ -191,7 +193,9 @@ public class VisitManageResultActivity extends BaseSwipeBackActivity implements 
 
     @Override
     public void onError(Throwable e) {
-
+        closeProgressBar();
+        hideLoading();
+        ExceptionUtils.handException(this, getLoadingTargetView(), e);
     }
 
     @Override

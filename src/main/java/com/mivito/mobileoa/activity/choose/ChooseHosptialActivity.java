@@ -170,15 +170,8 @@ public class ChooseHosptialActivity extends BaseSwipeBackActivity<HospitalPresen
         if (!NetUtils.isNetworkConnected(mContext)) {
             showNetError(v -> onNetworkDisConnected());
         } else {
-            if(isCampagin) {
-                // Campaign lists are queried with id 0 rather than the product id, but only for
-                // this first load; refresh, load-more and search still send the product id.
-                getHosptials(0, pageNow, pageSize, hospitalName, hospitalLevel, province, city);
-
-            } else {
-                //让判断可能为空
-                getHosptials(production != null ? production.getId() : 0, pageNow, pageSize, hospitalName, hospitalLevel, province, city);
-            }
+            //让判断可能为空
+            getHosptials(production != null ? production.getId() : 0, pageNow, pageSize, hospitalName, hospitalLevel, province, city);
             showLoading(getResources().getString(R.string.loading));
         }
 

@@ -117,8 +117,7 @@ public class DetailVisitActivity extends BaseSwipeBackActivity<VisitPresenterImp
     /**
      * Selects what the next location fix submits while the visit status is 0: 0 sends a
      * missed-visit report with the typed reason, any other value sends an arrival check-in. It is
-     * set to 0 by the miss dialog and never reset, so a later arrive tap on the same screen would
-     * still submit a miss.
+     * set to 0 by the miss dialog and back to -1 by an arrive tap.
      */
     private int temp = -1;//0是失访
     //声明定位回调监听器
@@ -317,7 +316,7 @@ public class DetailVisitActivity extends BaseSwipeBackActivity<VisitPresenterImp
                         Boolean granted = (Boolean) o;
                         if (granted) {
                             showProgressBar(getString(R.string.loading), false);
-
+                            temp = -1;
                             mLocationClient.startLocation();
 
 
@@ -537,10 +536,8 @@ public class DetailVisitActivity extends BaseSwipeBackActivity<VisitPresenterImp
 
             long now = System.currentTimeMillis();
             long pass = visitInfo.getArriveDate();
-            // The cast is applied before the division, so the millisecond difference is truncated
-            // to an int first and the result is then whole seconds. A gap longer than about 24.8
-            // days overflows the int.
-            miss = (int) (now - pass) / 1000;
+            // Whole seconds since arrival.
+            miss = (int) ((now - pass) / 1000);
             // The chronometer resumes counting from the elapsed time since arrival that was
             // computed just above.
             tvTimeCounter.start();
@@ -557,7 +554,7 @@ public class DetailVisitActivity extends BaseSwipeBackActivity<VisitPresenterImp
             tvLeave.setText(new SimpleDateFormat("HH:mm").format(new Date(visitInfo.getLeaveDate())) + "\n已离开");
             long now = visitInfo.getLeaveDate();
             long pass = visitInfo.getArriveDate();
-            miss = (int) (now - pass) / 1000;
+            miss = (int) ((now - pass) / 1000);
             tvTimeCounter.setText(FormatMiss(miss));
 
 
