@@ -1,0 +1,267 @@
+package com.mivito.mobileoa;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mivito.mobileoa.activity.MainActivity;
+import com.mivito.mobileoa.activity.SaleCountActivity;
+import com.mivito.mobileoa.activity.SaleStatisticalSearchActivity;
+import com.mivito.mobileoa.activity.publish.PublishSaleActivity;
+import com.mivito.mobileoa.activity.search.SaleSearchActivity;
+import com.mivito.mobileoa.activity.statistical.SaleStatisticalActivity;
+import com.mivito.mobileoa.entity.DoctorInfo;
+import com.mivito.mobileoa.entity.HospitalInfo;
+import com.mivito.mobileoa.entity.ProductionInfo;
+import com.mivito.mobileoa.fragment.SaleCxFragment;
+import com.mivito.mobileoa.fragment.SaleGjFragment;
+import com.mivito.mobileoa.fragment.SaleJxFragment;
+import com.mivito.mobileoa.server.Lists;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sales figures (销售统计): the three lists, add, edit, delete, search, the monthly summary and its drill-down.
+ */
+public class SaleTest extends AppTestCase {
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs in and taps a tile of the main screen's grid. */
+    static Activity openTile(String phone, String label) {
+        com.mivito.mobileoa.activity.LoginActivity login = launch();
+        signIn(login, phone, "secret");
+        MainActivity main = next(login);
+        RecyclerView grid = main.findViewById(R.id.rv);
+        waitUntil(() -> tile(grid, label) != null);
+        tile(grid, label).performClick();
+        return next(main);
+    }
+
+    private static View tile(RecyclerView grid, String label) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(label)) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the activity to start another screen and returns its controller. */
+    static <T extends Activity> ActivityController<T> nextController(Activity from) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
+            return Robolectric.buildActivity(cls, started[0]).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent the activity started next (a singleTask screen that is already open takes it in onNewIntent). */
+    static Intent nextIntent(Activity from) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private JSONObject sale(int owner, int category, int count, int production, int hospital, Integer doctor, String date) {
+        JSONObject r = new JSONObject(true);
+        r.put("category", category);
+        r.put("count", count);
+        r.put("price", null);
+        r.put("pss", "");
+        r.put("uploadDate", date);
+        r.put("production", server.store().production(production));
+        r.put("hospital", server.store().hospital(hospital));
+        r.put("doctor", doctor == null ? null : server.store().doctor(doctor));
+        r.put("belongTo", server.store().person(owner));
+        return server.store().add("sales", r);
+    }
+
+    private static String monthsAgo(int months, int day) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, -months);
+        c.set(Calendar.DAY_OF_MONTH, day);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    private static Fragment tab(SaleCountActivity screen, Class<?> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.home_view);
+    }
+
+    private static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.home_view);
+    }
+
+    /** The texts of every row of a sales list, bound as the adapter binds them. */
+    static List<List<String>> rows(RecyclerView rv) {
+        List<List<String>> out = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+            adapter.bindViewHolder(holder, i);
+            out.add(texts(holder.itemView));
+        }
+        return out;
+    }
+
+    private static <T> T parse(JSONObject json, Class<T> type) {
+        return JSON.parseObject(json.toJSONString(), type);
+    }
+
+    /** What a picker hands back to the form it was opened from (readyGo to a singleTask screen). */
+    private Intent picked(Activity form, int production, Integer hospital, Integer doctor) {
+        Intent i = new Intent(form, form.getClass());
+        Bundle b = new Bundle();
+        b.putSerializable("production", parse(server.store().production(production), ProductionInfo.class));
+        if (hospital != null) {
+            b.putSerializable("hospital", parse(server.store().hospital(hospital), HospitalInfo.class));
+        }
+        if (doctor != null) {
+            b.putSerializable("doctor", parse(server.store().doctor(doctor), DoctorInfo.class));
+        }
+        i.putExtras(b);
+        return i;
+    }
+
+    /** Swipes a row of a sales list as the user does, through the list's touch helper callback. */
+    private static void swipe(RecyclerView rv, int position, int direction) {
+        try {
+            ItemTouchHelper helper = null;
+            for (int i = 0; i < rv.getItemDecorationCount(); i++) {
+                if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                    helper = (ItemTouchHelper) rv.getItemDecorationAt(i);
+                }
+            }
+            Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+            f.setAccessible(true);
+            ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) f.get(helper);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            callback.onSwiped(rv.findViewHolderForAdapterPosition(position), direction);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private List<JSONObject> stored(int category) {
+        return server.store().table("sales").stream().filter(r -> r.getIntValue("category") == category)
+                .collect(Collectors.toList());
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void tabsListOwnRecordsOfTheirCategoryPaged() {
+        for (int i = 0; i < 12; i++) {
+            sale(1, 0, 10 + i, 1, 1, null, TODAY);
+        }
+        sale(1, 1, 7, 3, 1, 1, TODAY);
+        sale(1, 2, 8, 6, 1, 1, TODAY);
+        sale(2, 0, 99, 1, 1, null, TODAY);
+        SaleCountActivity screen = (SaleCountActivity) openTile("13800000001", "销售统计");
+        assertTrue(texts(screen).containsAll(java.util.Arrays.asList("购进", "纯销", "竞销")));
+        Fragment gj = tab(screen, SaleGjFragment.class);
+        Fragment cx = tab(screen, SaleCxFragment.class);
+        Fragment jx = tab(screen, SaleJxFragment.class);
+        waitUntil(() -> list(gj).getAdapter().getItemCount() == 10 && list(cx).getAdapter().getItemCount() == 1
+                && list(jx).getAdapter().getItemCount() == 1);
+        assertEquals(java.util.Arrays.asList("阿莫西林胶囊(0.25g*24粒)", "21 / 盒", "上海市第一人民医院", TODAY),
+                rows(list(gj)).get(0));
+        assertEquals("陈志明 / 上海市第一人民医院", rows(list(cx)).get(0).get(2));
+        BGARefreshLayout refresh = gj.getView().findViewById(R.id.rl_modulename_refresh);
+        ((BGARefreshLayout.BGARefreshLayoutDelegate) gj).onBGARefreshLayoutBeginLoadingMore(refresh);
+        waitUntil(() -> list(gj).getAdapter().getItemCount() == 12);
+        ((BGARefreshLayout.BGARefreshLayoutDelegate) gj).onBGARefreshLayoutBeginLoadingMore(refresh);
+        waitUntil(() -> "没有更多数据".equals(toast()));
+        assertEquals(12, list(gj).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addRecordInCurrentTabWithDistributorOfHospitalRegion() {
+        SaleCountActivity screen = (SaleCountActivity) openTile("13800000001", "销售统计");
+        Fragment gj = tab(screen, SaleGjFragment.class);
+        waitUntil(() -> list(gj).getAdapter() != null);
+        screen.findViewById(R.id.iv_add).performClick();
+        ActivityController<PublishSaleActivity> form = nextController(screen);
+        PublishSaleActivity publish = form.get();
+        assertEquals("购进", ((TextView) publish.findViewById(R.id.title)).getText().toString());
+        AutoCompleteTextView vender = publish.findViewById(R.id.ed_vender);
+        waitUntil(() -> vender.getAdapter() != null && vender.getAdapter().getCount() == 5);
+        form.pause().newIntent(picked(publish, 1, 1, null)).resume();
+        assertEquals("阿莫西林胶囊(0.25g*24粒)", ((TextView) publish.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("上海市第一人民医院", ((TextView) publish.findViewById(R.id.tv_recevicer)).getText().toString());
+        assertEquals("盒", ((TextView) publish.findViewById(R.id.tv_package_unit)).getText().toString());
+        ((TextView) publish.findViewById(R.id.ed_num)).setText("30");
+        ((TextView) publish.findViewById(R.id.tv_price)).setText("12.5");
+        ((TextView) publish.findViewById(R.id.tv_time)).setText(TODAY);
+        publish.findViewById(R.id.btn_choose).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, dialog.getItems().size());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("国药控股上海有限公司", vender.getText().toString());
+        publish.findViewById(R.id.tv_fix).performClick();
+        waitUntil(publish::isFinishing);
+        assertEquals("上报成功", toast());
+        JSONObject rec = stored(0).get(0);
+        assertEquals(30, rec.getIntValue("count"));
+        assertEquals(12.5, rec.getDoubleValue("price"), 0.001);
+        assertEquals("国药控股上海有限公司", rec.getString("pss"));
+        assertEquals(1, Lists.getInt(rec, "belongTo.id"));
+        assertEquals(1, list(gj).getAdapter().getItemCount());
+        assertEquals(java.util.Arrays.asList("阿莫西林胶囊(0.25g*24粒)", "30 / 盒   12.5元", "上海市第一人民医院",
+                "配送商:国药控股上海有限公司", TODAY), rows(list(gj)).get(0));
+    }
+}
