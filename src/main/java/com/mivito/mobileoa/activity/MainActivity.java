@@ -461,6 +461,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
 
     @Override
     protected void initViewsAndEvents() {
+        selfUpdateManager = TMSelfUpdateManager.getInstance();
         //初始化人脸识别
         FaceSDKManager.getInstance().initialize(InnerAPI.context, Config.licenseID, Config.licenseFileName);
         //查询历史轨迹
@@ -812,10 +813,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // selfUpdateManager is never set (the self-update flow is gone), so it is released only when present.
-        if (selfUpdateManager != null) {
-            selfUpdateManager.destroy();
-        }
+        selfUpdateManager.destroy();
     }
 
     @Override
