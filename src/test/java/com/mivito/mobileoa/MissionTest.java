@@ -23,6 +23,7 @@ import com.mivito.mobileoa.activity.search.MissionSearchActivity;
 import com.mivito.mobileoa.fragment.MissionDBFragment;
 import com.mivito.mobileoa.fragment.MissionFPFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,13 +52,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h1000dp")
 public class MissionTest extends AppTestCase {
+    @Before
+    public void dropBusSubscribers() throws Exception {
+        new OrganizationTest().dropBusSubscribers();
+    }
+
     private static final String FUTURE = "2099-06-30 18:00:00";
 
     /** Stores a task from one person to another, as api/v1/sale/task/create would. */
     private JSONObject task(int from, int to, String title, int status, String createDate) {
         JSONObject t = new JSONObject(true);
         t.put("title", title);
-        t.put("content", title + "的内容");
+        t.put("content", "关于" + title);
         t.put("priority", 0);
         t.put("planCompleteDate", FUTURE);
         t.put("createDate", createDate);
@@ -107,7 +113,7 @@ public class MissionTest extends AppTestCase {
         RecyclerView mine = list(tasks, MissionFPFragment.class);
         waitUntil(() -> !titles(mine).isEmpty());
         assertEquals(Arrays.asList("T-巡查"), titles(mine));
-        assertTrue(texts(mine).containsAll(Arrays.asList("普通", "王小明", FUTURE, "T-巡查的内容")));
+        assertTrue(texts(mine).containsAll(Arrays.asList("普通", "王小明", FUTURE, "关于T-巡查")));
         TabLayout tabs = (TabLayout) tasks.findViewById(R.id.tabs);
         waitUntil(() -> "我待办的(1)".equals(String.valueOf(tabs.getTabAt(1).getText())));
 
@@ -228,7 +234,7 @@ public class MissionTest extends AppTestCase {
         mine.findViewHolderForAdapterPosition(0).itemView.performClick();
         DetailMissionActivity detail = next(tasks);
         waitUntil(() -> texts(detail).contains("T-拜访汇总"));
-        assertTrue(texts(detail).containsAll(Arrays.asList("任务内容: T-拜访汇总的内容", "王小明", "普通",
+        assertTrue(texts(detail).containsAll(Arrays.asList("任务内容: 关于T-拜访汇总", "王小明", "普通",
                 FUTURE + " 前", "2026-03-01 09:00:00", "反馈结果: 已完成三家医院拜访")));
         assertEquals(View.GONE, detail.findViewById(R.id.rel_agree).getVisibility());
     }

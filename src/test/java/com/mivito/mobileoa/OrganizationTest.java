@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,7 +27,9 @@ import com.mivito.mobileoa.activity.detail.DetailEmployeeActivity;
 import com.mivito.mobileoa.activity.publish.PublishMissionActivity;
 import com.mivito.mobileoa.entity.OrgInfo;
 import com.mivito.mobileoa.entity.PersonInfo;
+import com.mivito.mobileoa.event.common.RxBus;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +38,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +58,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h1000dp")
 public class OrganizationTest extends AppTestCase {
+
+    /**
+     * Drops the event-bus subscribers left by the screens of earlier tests in this JVM: several screens never
+     * unsubscribe, and their requests carry the token of a server that is gone, whose 401 signs the user out.
+     */
+    @Before
+    public void dropBusSubscribers() throws Exception {
+        Field actual = SerializedSubject.class.getDeclaredField("actual");
+        actual.setAccessible(true);
+        Field state = PublishSubject.class.getDeclaredField("state");
+        state.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        AtomicReference<Object[]> subscribers = (AtomicReference<Object[]>) state.get(actual.get(RxBus.getRxBusSingleton()));
+        Field empty = subscribers.getClass().getDeclaredField("EMPTY");
+        empty.setAccessible(true);
+        subscribers.set((Object[]) empty.get(null));
+    }
 
     static MainActivity signedIn(String telephone) {
         LoginActivity login = launch();
@@ -93,9 +118,18 @@ public class OrganizationTest extends AppTestCase {
 
     /** Taps a view guarded by a click throttle (RxView throttleFirst), after the throttle window. */
     static void tap(View view) {
-        SystemClock.sleep(600);
+        pause(600);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets real time pass: the click throttles read the wall clock, which Robolectric's clock does not move. */
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The visible view showing exactly this text, or null. */
@@ -232,6 +266,7 @@ public class OrganizationTest extends AppTestCase {
     }
 
     private static DetailEmployeeActivity employee(Activity from, String name) {
+        pause(1100); // the list takes one tap a second (DelayUtils)
         tapPerson(people(from), name);
         return next(from);
     }
@@ -266,15 +301,19 @@ public class OrganizationTest extends AppTestCase {
         assertTrue(refused.isFinishing());
     }
 
-    /** The user answers "deny" to a runtime permission request, if the screen asked. */
+    /** The user answers "deny" to the runtime permission request the screen made. */
     private static void refusePermissionRequest(Activity activity) {
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null) {
-            int[] denied = new int[request.requestedPermissions.length];
-            Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Intent[] asked = new Intent[1];
+        waitUntil(() -> (asked[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked[0].getAction());
+        String[] names = asked[0].getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] denied = new int[names.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent();
+        answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names);
+        answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied);
+        shadowOf(activity).receiveResult(asked[0], Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the people picker with these extras, from the screen that would start it. */
