@@ -13,8 +13,6 @@ public class OrganizationActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (android.support.v7.widget.Toolbar) view;
     view = finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
     target.mViewPager = (android.support.v4.view.ViewPager) view;
     view = finder.findRequiredView(source, R.id.tabs, "field 'mTabLayout'");
@@ -26,7 +24,6 @@ public class OrganizationActivity$$ViewInjector {
    */
   public static void reset(com.mivito.mobileoa.activity.OrganizationActivity target) {
     target.title = null;
-    target.toolbar = null;
     target.mViewPager = null;
     target.mTabLayout = null;
   }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ public class OrganizationActivity extends BaseSwipeBackActivity {
 
     @InjectView(R.id.title)
     TextView title;
-    @InjectView(R.id.toolbar)
-    Toolbar toolbar;
     @InjectView(R.id.viewpager)
     ViewPager mViewPager;
     @InjectView(R.id.tabs)
@@ -60,7 +57,6 @@ public class OrganizationActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        setSupportActionBar(toolbar);
         title.setText(R.string.organization);
         List<String> titles = new ArrayList<>();
         titles.add(getResources().getString(R.string.organization_all));
