@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MissionTest extends AppTestCase {
     @Before
     public void dropBusSubscribers() throws Exception {
-        new OrganizationTest().dropBusSubscribers();
+        OrganizationTest.dropStaleBusSubscribers();
     }
 
     private static final String FUTURE = "2099-06-30 18:00:00";

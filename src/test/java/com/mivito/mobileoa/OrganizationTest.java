@@ -65,6 +65,10 @@ public class OrganizationTest extends AppTestCase {
      */
     @Before
     public void dropBusSubscribers() throws Exception {
+        dropStaleBusSubscribers();
+    }
+
+    static void dropStaleBusSubscribers() throws Exception {
         Field actual = SerializedSubject.class.getDeclaredField("actual");
         actual.setAccessible(true);
         Field state = PublishSubject.class.getDeclaredField("state");
