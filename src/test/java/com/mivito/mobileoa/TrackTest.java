@@ -140,6 +140,8 @@ public class TrackTest extends AppTestCase {
         RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
             View cell = rv.findViewHolderForAdapterPosition(i).itemView;
             if (name.equals(((TextView) cell.findViewById(R.id.tv_content)).getText().toString())) {
                 cell.performClick();
