@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivito.mobileoa.activity.LoginActivity;
+import com.mivito.mobileoa.event.common.RxBus;
 import com.mivito.mobileoa.server.StubServer;
 import com.mivito.mobileoa.utils.Constants;
 import com.mivito.mobileoa.utils.DbUtils;
@@ -23,9 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,10 +53,31 @@ public abstract class AppTestCase {
         server = StubServer.start(0);
         pointAt(server.port());
         grantPermissions();
+        dropStaleBusSubscribers();
         try {
             // The app's database outlives a test (its path is fixed per process): start each test with none.
             x.getDb(DbUtils.daoConfig).dropDb();
         } catch (DbException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Drops the event-bus subscribers left by the screens of earlier tests in this JVM: several screens never
+     * unsubscribe, and their requests carry the token of a server that is gone, whose 401 signs the user out.
+     */
+    private static void dropStaleBusSubscribers() {
+        try {
+            Field actual = SerializedSubject.class.getDeclaredField("actual");
+            actual.setAccessible(true);
+            Field state = PublishSubject.class.getDeclaredField("state");
+            state.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            AtomicReference<Object[]> subscribers = (AtomicReference<Object[]>) state.get(actual.get(RxBus.getRxBusSingleton()));
+            Field empty = subscribers.getClass().getDeclaredField("EMPTY");
+            empty.setAccessible(true);
+            subscribers.set((Object[]) empty.get(null));
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -23,7 +23,6 @@ import com.mivito.mobileoa.activity.search.MissionSearchActivity;
 import com.mivito.mobileoa.fragment.MissionDBFragment;
 import com.mivito.mobileoa.fragment.MissionFPFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,11 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h1000dp")
 public class MissionTest extends AppTestCase {
-    @Before
-    public void dropBusSubscribers() throws Exception {
-        OrganizationTest.dropStaleBusSubscribers();
-    }
-
     private static final String FUTURE = "2099-06-30 18:00:00";
 
     /** Stores a task from one person to another, as api/v1/sale/task/create would. */

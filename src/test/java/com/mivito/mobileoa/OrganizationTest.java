@@ -27,9 +27,7 @@ import com.mivito.mobileoa.activity.detail.DetailEmployeeActivity;
 import com.mivito.mobileoa.activity.publish.PublishMissionActivity;
 import com.mivito.mobileoa.entity.OrgInfo;
 import com.mivito.mobileoa.entity.PersonInfo;
-import com.mivito.mobileoa.event.common.RxBus;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,14 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import rx.subjects.PublishSubject;
-import rx.subjects.SerializedSubject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,27 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h1000dp")
 public class OrganizationTest extends AppTestCase {
-
-    /**
-     * Drops the event-bus subscribers left by the screens of earlier tests in this JVM: several screens never
-     * unsubscribe, and their requests carry the token of a server that is gone, whose 401 signs the user out.
-     */
-    @Before
-    public void dropBusSubscribers() throws Exception {
-        dropStaleBusSubscribers();
-    }
-
-    static void dropStaleBusSubscribers() throws Exception {
-        Field actual = SerializedSubject.class.getDeclaredField("actual");
-        actual.setAccessible(true);
-        Field state = PublishSubject.class.getDeclaredField("state");
-        state.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        AtomicReference<Object[]> subscribers = (AtomicReference<Object[]>) state.get(actual.get(RxBus.getRxBusSingleton()));
-        Field empty = subscribers.getClass().getDeclaredField("EMPTY");
-        empty.setAccessible(true);
-        subscribers.set((Object[]) empty.get(null));
-    }
 
     static MainActivity signedIn(String telephone) {
         LoginActivity login = launch();
