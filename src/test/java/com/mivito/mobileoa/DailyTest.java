@@ -212,23 +212,30 @@ public class DailyTest extends AppTestCase {
         return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
     }
 
-    /** Waits out the click throttles (500 ms throttleFirst, 1 s DelayUtils). */
-    private static void pause() {
+    /** Waits out a click throttle: RxView's throttleFirst (500 ms) or DelayUtils (1 s). */
+    private static void pause(long millis) {
         try {
-            Thread.sleep(1100);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }
 
     private static void tap(View view) {
-        pause();
+        pause(600);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a button of the comment popup, which DelayUtils guards. */
+    private static void press(int id) {
+        pause(1100);
+        popup().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void tapItem(ListView list, int position) {
-        pause();
+        pause(1100);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -247,7 +254,7 @@ public class DailyTest extends AppTestCase {
     /** Sends a comment from the popup a row or the detail opened. */
     private static void send(String text) {
         commentBox().setText(text);
-        tap(popup().findViewById(R.id.btn_publish));
+        press(R.id.btn_publish);
     }
 
     private static PersonInfo person(int id, String name) {
@@ -554,9 +561,9 @@ public class DailyTest extends AppTestCase {
         send("   ");
         assertTrue(has(popup().getRootView(), "请填写评论"));
         // mentions picked twice appear once each
-        tap(popup().findViewById(R.id.iv_at));
+        press(R.id.iv_at);
         choose(hall.getActivity(), person(3, "李红"));
-        tap(popup().findViewById(R.id.iv_at));
+        press(R.id.iv_at);
         choose(hall.getActivity(), person(3, "李红"), person(4, "赵强"));
         assertEquals("   @李红 @赵强 ", commentBox().getText().toString());
         send("收到");
