@@ -151,7 +151,7 @@ public class DailyTest extends AppTestCase {
         signIn(login, telephone, "secret");
         MainActivity main = next(login);
         RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View cell = rv.findViewHolderForAdapterPosition(i).itemView;
             if ("销售日报".equals(text(cell, R.id.tv_content))) {
@@ -204,8 +204,12 @@ public class DailyTest extends AppTestCase {
     private static View row(Fragment f, int position) {
         RecyclerView rv = list(f);
         rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean progressClosed() {
@@ -224,20 +228,20 @@ public class DailyTest extends AppTestCase {
     private static void tap(View view) {
         pause(600);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Taps a button of the comment popup, which DelayUtils guards. */
     private static void press(int id) {
         pause(1100);
         popup().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void tapItem(ListView list, int position) {
         pause(1100);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The popup on screen (comment box or save menu). */
@@ -271,7 +275,7 @@ public class DailyTest extends AppTestCase {
         Intent result = new Intent().putExtra("persons", new ArrayList<>(Arrays.asList(people)))
                 .putExtra("orgs", new ArrayList<OrgInfo.Org>());
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String text(View parent, int id) {
@@ -325,7 +329,7 @@ public class DailyTest extends AppTestCase {
                 v.performClick();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void pickDate(Date date) {
@@ -423,7 +427,7 @@ public class DailyTest extends AppTestCase {
         assertTrue(search.isFinishing());
         Intent asked = shadowOf(daily).getNextStartedActivityForResult().intent;
         shadowOf(daily).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** From the hall's add button and a row of the type screen: the editor of that type. */
@@ -464,7 +468,7 @@ public class DailyTest extends AppTestCase {
         MultiImageSelectorActivity.setGalleryImages(Collections.singletonList(picture()));
         GridView grid = (GridView) editor.findViewById(R.id.gv);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         Activity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
         shadowOf(editor).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
