@@ -66,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1000dp")
 public class MainScreenTest extends AppTestCase {
     private static final String[] DEFAULTS = {"考勤管理", "销售统计", "费用申报", "任务交办", "客户拜访", "销售日报",
-            "组织架构", "客户通讯录", "轨迹管理", "销售分析"};
+            "组织架构", "客户通讯录", "轨迹管理", "销售分析", "出差管理"};
 
     private MainActivity signedIn(String telephone) {
         LoginActivity login = launch();
@@ -155,8 +155,8 @@ public class MainScreenTest extends AppTestCase {
         MenuActivity menu = next(main);
         assertTrue(texts(menu).containsAll(Arrays.asList("全部功能", "确定")));
         ListView lv = (ListView) menu.findViewById(R.id.lv);
-        assertEquals(10, lv.getAdapter().getCount());
-        for (int i = 0; i < 10; i++) {
+        assertEquals(DEFAULTS.length, lv.getAdapter().getCount());
+        for (int i = 0; i < DEFAULTS.length; i++) {
             assertTrue(((CheckBox) lv.getAdapter().getView(i, null, lv).findViewById(R.id.cb)).isChecked());
         }
 
