@@ -13,6 +13,7 @@ import com.mivito.mobileoa.event.common.RxBus;
 import com.mivito.mobileoa.server.StubServer;
 import com.mivito.mobileoa.utils.Constants;
 import com.mivito.mobileoa.utils.DbUtils;
+import com.mivito.mobileoa.utils.QiNiuConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +100,7 @@ public abstract class AppTestCase {
         Constants.BASE_URL = base;
         Constants.QINIU_UPLOAD_URL = base + "qiniu";
         Constants.FACE_API_URL = base + "face/";
+        QiNiuConfig.PHOTO_HOST = base + "qiniu/";
     }
 
     /**
