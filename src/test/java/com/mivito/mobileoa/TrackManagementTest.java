@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * one person's track.
  */
 @Config(qualifiers = "w360dp-h480dp")
-public class TrackManageTest extends AppTestCase {
+public class TrackManagementTest extends AppTestCase {
     private static final String XIAOMI_PKG = "com.miui.securitycenter";
     private static final String XIAOMI_CLS = "com.miui.permcenter.autostart.AutoStartManagementActivity";
 
@@ -140,6 +140,8 @@ public class TrackManageTest extends AppTestCase {
         RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
             View cell = rv.findViewHolderForAdapterPosition(i).itemView;
             if (name.equals(((TextView) cell.findViewById(R.id.tv_content)).getText().toString())) {
                 cell.performClick();
