@@ -80,10 +80,12 @@ import com.mivito.mobileoa.service.PathService;
 import com.mivito.mobileoa.service.PollingUtils;
 import com.mivito.mobileoa.service.TrackReceiver;
 import com.mivito.mobileoa.utils.Config;
+import com.mivito.mobileoa.utils.Constants;
 import com.mivito.mobileoa.utils.DbUtils;
 import com.mivito.mobileoa.utils.ExceptionUtils;
 import com.mivito.mobileoa.utils.PathUtils;
 import com.mivito.mobileoa.utils.PrefsUtil;
+import com.mivito.mobileoa.utils.QiNiuConfig;
 import com.mivito.mobileoa.utils.VersionUtils;
 import com.mivito.mobileoa.utils.glide.CircleTransform;
 import com.mivito.mobileoa.view.CommonContainerView;
@@ -200,12 +202,17 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
      */
     @Override
     public void getToeknSuccess(String token, String keys, String imagePath) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiuConfig.uploadConfiguration());
         File file = new File(imagePath);
         // The uploaded object's key is appended to the public photo host, and that URL is saved as
         // the new avatar.
         uploadManager.put(file, keys, token, (key, info, res) -> {
-            upAvatar("https://photo.oa-app.example/" + key);
+            if (info.isOK()) {
+                upAvatar(QiNiuConfig.PHOTO_HOST + key);
+            } else {
+                closeProgressBar();
+                showToast("头像上传失败");
+            }
         }, null);
     }
 
@@ -309,12 +316,26 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     @Override
     public void onError(Throwable e) {
         closeProgressBar();
+        isLogout = false;
         ExceptionUtils.handException(MainActivity.this, getLoadingTargetView(), e);
     }
 
 
+    /**
+     * The server holds the position of plan record {@code id}: the record is marked done, so the
+     * timed check does not report it again.
+     */
     @Override
     public void checkInSuccess(com.alibaba.fastjson.JSONObject s, long id) {
+        try {
+            PathRecordInfo pathRecordInfo = x.getDb(DbUtils.daoConfig).findById(PathRecordInfo.class, id);
+            if (pathRecordInfo != null) {
+                pathRecordInfo.setCreateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                x.getDb(DbUtils.daoConfig).saveOrUpdate(pathRecordInfo);
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -325,7 +346,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
 
     @Override
     public void checkIn(long id, double longitude, double latitude, String name) {
-
+        trackPresenter.checkIn(id, longitude, latitude, name);
     }
 
     static PendingIntent sPendingIntent;
@@ -485,15 +506,26 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
         setupDrawerContent(mNavigationView);
         mHomeContainerPresenter = new HomeContainerPresenterImpl(mContext, this, true);
         mHomeContainerPresenter.initialized();
-        initUser();
-
         //轨迹服务需要的条件
         setInterval();
         setRequestType();
         initOnEntityListener();
         initOnStartTraceListener();
+        //定时检查发来的计划位置，上报（只由最新的主界面上报）
+        if (trackSubscription != null) {
+            trackSubscription.unsubscribe();
+        }
+        trackSubscription = RxBus.getRxBusSingleton().subscribe(o -> {
+            if (o instanceof PathRecordInfo && ((PathRecordInfo) o).getCoordinate() != null) {
+                PathRecordInfo record = (PathRecordInfo) o;
+                checkIn(record.getId(), record.getCoordinate().getLongitude(), record.getCoordinate().getLatitude(), record.getCoordinate().getName());
+            }
+        });
+        initUser();
 
     }
+
+    private static rx.Subscription trackSubscription;
 
     /**
      * 初始化实体状态监听器
@@ -715,13 +747,14 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
         return null;
     }
 
+    /**
+     * Set while a sign-out request is on its way, so it is sent once; a failed request clears it.
+     */
+    private boolean isLogout = false;
+
     private void setupDrawerContent(NavigationView navigationView) {
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
-                    // The flag lives in the listener and is never reset, so sign-out is requested
-                    // at most once while this listener exists.
-                    private boolean isLogout = false;
-
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
                         menuItem.setChecked(true);
@@ -959,7 +992,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
             }
         } else if (requestCode == FACE_IDENTITY2) {
             if (resultCode == RESULT_OK) {
-                String authHost = "https://aip.baidubce.com/oauth/2.0/token?";
+                String authHost = Constants.FACE_API_URL + "oauth/2.0/token?";
                 String getAccessTokenUrl = authHost
                         // 1. grant_type为固定参数
                         + "grant_type=client_credentials"
