@@ -15,7 +15,6 @@ import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.server.Store;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,12 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class CustomerTestCase extends AppTestCase {
     static final int MANAGER = 1;
     static final int REP = 2;
-
-    /** Screens of earlier tests stay subscribed to the app's bus: drop them before each test. */
-    @Before
-    public void dropStaleBusSubscribers() throws Exception {
-        OrganizationTest.dropStaleBusSubscribers();
-    }
 
     /** Signs in and taps the home tile of that name; returns the screen it opens. */
     static <T extends Activity> ActivityController<T> openFromHome(String telephone, String tile) {
