@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -25,6 +26,7 @@ import com.mivito.mobileoa.entity.PersonInfo;
 import com.mivito.mobileoa.entity.ProductionInfo;
 import com.mivito.mobileoa.fragment.VisitMyFragment;
 import com.mivito.mobileoa.fragment.VisitRecordFragment;
+import com.mivito.mobileoa.utils.DateUtils;
 import com.mivito.mobileoa.utils.PrefsUtil;
 
 import org.junit.After;
@@ -68,6 +70,13 @@ public class VisitTest extends CustomerTestCase {
         return DAY.format(c.getTime());
     }
 
+    /** The day bar's name of a day near today ("昨天", "明天", or the date across a month's end). */
+    private static String friendly(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, offset);
+        return DateUtils.getFriend(c.getTime(), "yyyy-MM-dd", new ImageView(RuntimeEnvironment.getApplication()));
+    }
+
     private static <F extends Fragment> F fragment(Activity visit, Class<F> type) {
         for (Fragment f : ((VisitActivity) visit).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -106,7 +115,7 @@ public class VisitTest extends CustomerTestCase {
         assertEquals(View.GONE, my.findViewById(R.id.tv_today).getVisibility());
 
         tap(my.findViewById(R.id.iv_previous));
-        waitUntil(() -> "昨天有1个拜访".equals(num.getText().toString()));
+        waitUntil(() -> (friendly(-1) + "有1个拜访").equals(num.getText().toString()));
         row(list, "杨洋");
         assertEquals(View.VISIBLE, my.findViewById(R.id.tv_today).getVisibility());
     }
@@ -150,7 +159,7 @@ public class VisitTest extends CustomerTestCase {
         assertEquals(REP, stored.getJSONObject("belongTo").getIntValue("id"));
 
         TextView num = fragment(home.get(), VisitMyFragment.class).getView().findViewById(R.id.tv_num);
-        waitUntil(() -> "明天有1个拜访".equals(num.getText().toString()));
+        waitUntil(() -> (friendly(1) + "有1个拜访").equals(num.getText().toString()));
     }
 
     /** Viewing a visit from my day: its fields, and the actions a waiting visit of today offers. */
