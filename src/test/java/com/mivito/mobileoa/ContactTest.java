@@ -72,6 +72,7 @@ public class ContactTest extends CustomerTestCase {
         ListView lv = doctors.findViewById(R.id.lv);
         waitUntil(() -> lv.getAdapter().getCount() == 2);
         assertEquals("刘静", ((DoctorInfo) lv.getAdapter().getItem(1)).getName());
+        waitThrottle();
         lv.performItemClick(null, 1, 1);
         DetailDoctorActivity detail = next(doctors);
         waitUntil(() -> texts(detail).contains("刘静"));
@@ -208,6 +209,7 @@ public class ContactTest extends CustomerTestCase {
         assertEquals(1, lv.getAdapter().getCount());
         ((TextView) products.findViewById(R.id.filter_edit)).setText("阿莫");
         assertEquals("阿莫西林胶囊", name(lv, 0));
+        waitThrottle();
         lv.performItemClick(null, 0, 0);
         Intent toHospital = started(products);
         assertEquals(ChooseHosptialActivity.class.getName(), toHospital.getComponent().getClassName());

@@ -171,7 +171,7 @@ public abstract class CustomerTestCase extends AppTestCase {
         }
     }
 
-    /** Lets a throttled view take a second tap. */
+    /** Lets a throttled view, or a chooser list behind its fast-click guard, take another tap. */
     static void waitThrottle() {
         try {
             Thread.sleep(1100);
