@@ -15,6 +15,7 @@ import com.mivito.mobileoa.entity.UserInfo;
 import com.mivito.mobileoa.utils.Constants;
 import com.mivito.mobileoa.utils.PrefsUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ public class FaceTest extends AppTestCase {
     private static final String FACE = "ZmFjZSBvZiDnjovlsI/mmI4gMTM4MDAwMDAwMDI=";
     private static final String OTHER_FACE = "YW5vdGhlciBwZXJzb24ncyBmYWNlLCBub3QgdGhlIHNhbWU=";
     private static final String REFUSED = "人脸识别未授权，无法采集";
+
+    /** Leaves no signed-in user (or plan) in the app's database for the next test. */
+    @After
+    public void forgetUser() {
+        UserInfo.delete();
+    }
 
     @Before
     public void cleanState() {

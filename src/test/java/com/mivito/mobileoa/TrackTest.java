@@ -23,6 +23,7 @@ import com.mivito.mobileoa.service.MonitorService;
 import com.mivito.mobileoa.service.PathService;
 import com.mivito.mobileoa.utils.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrackTest extends AppTestCase {
     private static final String REP = "13800000002";
     private static final String MANAGER = "13800000001";
+
+    /** Leaves no signed-in user (or plan) in the app's database for the next test. */
+    @After
+    public void forgetUser() {
+        PathRecordInfo.delete();
+        UserInfo.delete();
+    }
 
     @Before
     public void cleanState() {
