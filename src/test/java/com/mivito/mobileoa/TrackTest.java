@@ -119,6 +119,7 @@ public class TrackTest extends AppTestCase {
         PathRecordInfo slot = PathRecordInfo.findAll().get(0);
         assertEquals(2, slot.getBelongId());
         assertTrue(MonitorService.isRunning);
+        assertTrue(ShadowToast.showedToast("开启轨迹服务成功"));
 
         // the keep-alive job fires the path check service, as the interval and the alarm do
         JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
