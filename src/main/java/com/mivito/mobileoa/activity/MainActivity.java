@@ -85,6 +85,7 @@ import com.mivito.mobileoa.utils.DbUtils;
 import com.mivito.mobileoa.utils.ExceptionUtils;
 import com.mivito.mobileoa.utils.PathUtils;
 import com.mivito.mobileoa.utils.PrefsUtil;
+import com.mivito.mobileoa.utils.QiNiuConfig;
 import com.mivito.mobileoa.utils.VersionUtils;
 import com.mivito.mobileoa.utils.glide.CircleTransform;
 import com.mivito.mobileoa.view.CommonContainerView;
@@ -201,12 +202,17 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
      */
     @Override
     public void getToeknSuccess(String token, String keys, String imagePath) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiuConfig.uploadConfiguration());
         File file = new File(imagePath);
         // The uploaded object's key is appended to the public photo host, and that URL is saved as
         // the new avatar.
         uploadManager.put(file, keys, token, (key, info, res) -> {
-            upAvatar("https://photo.oa-app.example/" + key);
+            if (info.isOK()) {
+                upAvatar(QiNiuConfig.PHOTO_HOST + key);
+            } else {
+                closeProgressBar();
+                showToast("头像上传失败");
+            }
         }, null);
     }
 
@@ -310,6 +316,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     @Override
     public void onError(Throwable e) {
         closeProgressBar();
+        isLogout = false;
         ExceptionUtils.handException(MainActivity.this, getLoadingTargetView(), e);
     }
 
@@ -740,13 +747,14 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
         return null;
     }
 
+    /**
+     * Set while a sign-out request is on its way, so it is sent once; a failed request clears it.
+     */
+    private boolean isLogout = false;
+
     private void setupDrawerContent(NavigationView navigationView) {
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
-                    // The flag lives in the listener and is never reset, so sign-out is requested
-                    // at most once while this listener exists.
-                    private boolean isLogout = false;
-
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
                         menuItem.setChecked(true);
