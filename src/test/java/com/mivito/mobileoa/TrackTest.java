@@ -23,6 +23,7 @@ import com.mivito.mobileoa.service.MonitorService;
 import com.mivito.mobileoa.service.PathService;
 import com.mivito.mobileoa.utils.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrackTest extends AppTestCase {
     private static final String REP = "13800000002";
     private static final String MANAGER = "13800000001";
+
+    /** Leaves no signed-in user (or plan) in the app's database for the next test. */
+    @After
+    public void forgetUser() {
+        PathRecordInfo.delete();
+        UserInfo.delete();
+    }
 
     @Before
     public void cleanState() {
@@ -111,6 +119,7 @@ public class TrackTest extends AppTestCase {
         PathRecordInfo slot = PathRecordInfo.findAll().get(0);
         assertEquals(2, slot.getBelongId());
         assertTrue(MonitorService.isRunning);
+        assertTrue(ShadowToast.showedToast("开启轨迹服务成功"));
 
         // the keep-alive job fires the path check service, as the interval and the alarm do
         JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
