@@ -55,6 +55,11 @@ public abstract class AppTestCase {
         pointAt(server.port());
         grantPermissions();
         dropStaleBusSubscribers();
+        // Static state that outlives a test: the last plan download time and the device's position.
+        Constants.time = 0;
+        for (String setting : new String[]{"amap.latitude", "amap.longitude", "amap.address"}) {
+            System.clearProperty(setting);
+        }
         try {
             // The app's database outlives a test (its path is fixed per process): start each test with none.
             x.getDb(DbUtils.daoConfig).dropDb();

@@ -29,7 +29,6 @@ import com.mivito.mobileoa.activity.SearchCheckUnderActivity;
 import com.mivito.mobileoa.activity.choose.ChoosePersonActivity;
 import com.mivito.mobileoa.entity.PersonInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,13 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h1000dp")
 public class AttendanceTest extends AppTestCase {
-
-    @After
-    public void clearLocation() {
-        System.clearProperty("amap.latitude");
-        System.clearProperty("amap.longitude");
-        System.clearProperty("amap.address");
-    }
 
     // ------------------------------------------------------------------ helpers
 

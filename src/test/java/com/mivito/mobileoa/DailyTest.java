@@ -46,7 +46,6 @@ import com.mivito.mobileoa.utils.QiNiuConfig;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,11 +87,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DailyTest extends AppTestCase {
     private static final String REP = "13800000002";
     private static final String LI = "13800000003";
-
-    @After
-    public void clearLocation() {
-        System.clearProperty("amap.address");
-    }
 
     // ------------------------------------------------------------------ other phones, through the server
 

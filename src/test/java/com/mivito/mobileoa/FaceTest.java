@@ -11,11 +11,8 @@ import com.mivito.mobileoa.activity.FacePeople2Activity;
 import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.PeopleSignActivity;
-import com.mivito.mobileoa.entity.UserInfo;
-import com.mivito.mobileoa.utils.Constants;
 import com.mivito.mobileoa.utils.PrefsUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,16 +33,8 @@ public class FaceTest extends AppTestCase {
     private static final String OTHER_FACE = "YW5vdGhlciBwZXJzb24ncyBmYWNlLCBub3QgdGhlIHNhbWU=";
     private static final String REFUSED = "人脸识别未授权，无法采集";
 
-    /** Leaves no signed-in user (or plan) in the app's database for the next test. */
-    @After
-    public void forgetUser() {
-        UserInfo.delete();
-    }
-
     @Before
     public void cleanState() {
-        Constants.time = 0;
-        UserInfo.delete();
         FaceSDKManager.getInstance().takeCapture();
     }
 

@@ -16,14 +16,11 @@ import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.PlanShowActivity;
 import com.mivito.mobileoa.activity.UpdatInfoActivity;
 import com.mivito.mobileoa.entity.PathRecordInfo;
-import com.mivito.mobileoa.entity.UserInfo;
 import com.mivito.mobileoa.service.GjCheckService;
 import com.mivito.mobileoa.service.KeepLiveService;
 import com.mivito.mobileoa.service.MonitorService;
 import com.mivito.mobileoa.service.PathService;
-import com.mivito.mobileoa.utils.Constants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,20 +48,10 @@ public class TrackTest extends AppTestCase {
     private static final String REP = "13800000002";
     private static final String MANAGER = "13800000001";
 
-    /** Leaves no signed-in user (or plan) in the app's database for the next test. */
-    @After
-    public void forgetUser() {
-        PathRecordInfo.delete();
-        UserInfo.delete();
-    }
-
     @Before
     public void cleanState() {
-        Constants.time = 0;
         MonitorService.isCheck = false;
         MonitorService.isRunning = false;
-        PathRecordInfo.delete();
-        UserInfo.delete();
         System.setProperty("amap.latitude", "39.9087");
         System.setProperty("amap.longitude", "116.3975");
         System.setProperty("amap.address", "北京市东城区东长安街");
