@@ -31,6 +31,7 @@ import com.mivito.mobileoa.fragment.SaleGjFragment;
 import com.mivito.mobileoa.fragment.SaleJxFragment;
 import com.mivito.mobileoa.server.Lists;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -58,17 +59,45 @@ import static org.robolectric.Shadows.shadowOf;
 public class SaleTest extends AppTestCase {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 
+    /** Screens opened by a test; closed after it, so their bus subscriptions end with them as on a device. */
+    static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = OPENED.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+    }
+
+    /** Taps a view after the 500 ms in which the screens ignore repeated taps. */
+    static void tap(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Signs in and taps a tile of the main screen's grid. */
     static Activity openTile(String phone, String label) {
+        return openTileController(phone, label).get();
+    }
+
+    static <T extends Activity> ActivityController<T> openTileController(String phone, String label) {
         com.mivito.mobileoa.activity.LoginActivity login = launch();
         signIn(login, phone, "secret");
         MainActivity main = next(login);
         RecyclerView grid = main.findViewById(R.id.rv);
         waitUntil(() -> tile(grid, label) != null);
         tile(grid, label).performClick();
-        return next(main);
+        return nextController(main);
     }
 
     private static View tile(RecyclerView grid, String label) {
@@ -87,7 +116,9 @@ public class SaleTest extends AppTestCase {
         try {
             @SuppressWarnings("unchecked")
             Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, started[0]).setup();
+            ActivityController<T> c = Robolectric.buildActivity(cls, started[0]).setup();
+            OPENED.add(c);
+            return c;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -263,5 +294,134 @@ public class SaleTest extends AppTestCase {
         assertEquals(1, list(gj).getAdapter().getItemCount());
         assertEquals(java.util.Arrays.asList("阿莫西林胶囊(0.25g*24粒)", "30 / 盒   12.5元", "上海市第一人民医院",
                 "配送商:国药控股上海有限公司", TODAY), rows(list(gj)).get(0));
+    }
+
+    @Test
+    public void formRefusesZeroCountBadPriceAndMissingDate() {
+        SaleCountActivity screen = (SaleCountActivity) openTile("13800000001", "销售统计");
+        screen.findViewById(R.id.iv_add).performClick();
+        ActivityController<PublishSaleActivity> form = nextController(screen);
+        PublishSaleActivity publish = form.get();
+        assertEquals(publish.getString(R.string.input_name), toast());
+        form.pause().newIntent(picked(publish, 1, 1, null)).resume();
+        TextView fix = publish.findViewById(R.id.tv_fix);
+        ((TextView) publish.findViewById(R.id.ed_num)).setText("3");
+        assertEquals(publish.getString(R.string.input_time), toast());
+        assertFalse(fix.isEnabled());
+        ((TextView) publish.findViewById(R.id.tv_time)).setText(TODAY);
+        assertTrue(fix.isEnabled());
+        ((TextView) publish.findViewById(R.id.ed_num)).setText("0");
+        tap(fix);
+        assertEquals(publish.getString(R.string.input_num_zero), toast());
+        ((TextView) publish.findViewById(R.id.ed_num)).setText("3");
+        ((TextView) publish.findViewById(R.id.tv_price)).setText("0");
+        tap(fix);
+        assertEquals(publish.getString(R.string.input_sale_zero), toast());
+        ((TextView) publish.findViewById(R.id.tv_price)).setText("1.234");
+        tap(fix);
+        assertEquals(publish.getString(R.string.input_sale_money), toast());
+        assertFalse(publish.isFinishing());
+        assertTrue(server.store().table("sales").isEmpty());
+    }
+
+    @Test
+    public void swipeRightEditsRecordOnServerAndInList() {
+        JSONObject rec = sale(1, 1, 7, 3, 1, 1, TODAY);
+        SaleCountActivity screen = (SaleCountActivity) openTile("13800000001", "销售统计");
+        Fragment cx = tab(screen, SaleCxFragment.class);
+        waitUntil(() -> list(cx).getAdapter().getItemCount() == 1);
+        swipe(list(cx), 0, ItemTouchHelper.RIGHT);
+        ActivityController<PublishSaleActivity> form = nextController(screen);
+        PublishSaleActivity publish = form.get();
+        assertEquals("修改纯销", ((TextView) publish.findViewById(R.id.title)).getText().toString());
+        assertEquals("修改", ((TextView) publish.findViewById(R.id.tv_fix)).getText().toString());
+        assertEquals("7", ((TextView) publish.findViewById(R.id.ed_num)).getText().toString());
+        assertEquals("陈志明 / 上海市第一人民医院", ((TextView) publish.findViewById(R.id.tv_recevicer)).getText().toString());
+        assertEquals(View.GONE, publish.findViewById(R.id.lin_price).getVisibility());
+        ((TextView) publish.findViewById(R.id.ed_num)).setText("45");
+        publish.findViewById(R.id.tv_fix).performClick();
+        waitUntil(publish::isFinishing);
+        assertEquals("修改成功", toast());
+        assertEquals(45, server.store().find("sales", rec.getIntValue("id")).getIntValue("count"));
+        assertEquals(1, list(cx).getAdapter().getItemCount());
+        assertEquals("45 / 盒", rows(list(cx)).get(0).get(1));
+    }
+
+    @Test
+    public void swipeLeftDeletesOnlyFromLastMonthOn() {
+        JSONObject old = sale(1, 0, 5, 1, 1, null, monthsAgo(2, 28));
+        JSONObject firstOfLastMonth = sale(1, 0, 6, 1, 1, null, monthsAgo(1, 1));
+        SaleCountActivity screen = (SaleCountActivity) openTile("13800000001", "销售统计");
+        Fragment gj = tab(screen, SaleGjFragment.class);
+        waitUntil(() -> list(gj).getAdapter().getItemCount() == 2);
+        swipe(list(gj), 1, ItemTouchHelper.LEFT);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals("删除的有效期是上月至本月数据！", toast());
+        assertTrue(dialog.isShowing());
+        assertNotNull(server.store().find("sales", old.getIntValue("id")));
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        swipe(list(gj), 0, ItemTouchHelper.LEFT);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitUntil(() -> list(gj).getAdapter().getItemCount() == 1);
+        assertEquals(null, server.store().find("sales", firstOfLastMonth.getIntValue("id")));
+        assertEquals(monthsAgo(2, 28), rows(list(gj)).get(0).get(3));
+    }
+
+    @Test
+    public void searchNarrowsTheTabsList() {
+        sale(1, 0, 5, 1, 1, null, TODAY);
+        JSONObject wanted = sale(1, 0, 6, 2, 2, null, TODAY);
+        wanted.put("pss", "上海医药分销有限公司");
+        sale(1, 0, 7, 2, 2, null, monthsAgo(3, 10));
+        ActivityController<SaleCountActivity> count = openTileController("13800000001", "销售统计");
+        SaleCountActivity screen = count.get();
+        Fragment gj = tab(screen, SaleGjFragment.class);
+        waitUntil(() -> list(gj).getAdapter().getItemCount() == 3);
+        screen.findViewById(R.id.iv_search).performClick();
+        ActivityController<SaleSearchActivity> form = nextController(screen);
+        SaleSearchActivity search = form.get();
+        form.pause().newIntent(picked(search, 2, 2, null)).resume();
+        assertEquals("复旦大学附属华山医院", ((TextView) search.findViewById(R.id.tv_recevicer)).getText().toString());
+        search.findViewById(R.id.btn_choose).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelectedIndex(1);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("上海医药分销有限公司", ((TextView) search.findViewById(R.id.ed_vender)).getText().toString());
+        ((TextView) search.findViewById(R.id.tv_time)).setText(monthsAgo(1, 1));
+        ((TextView) search.findViewById(R.id.tv_time2)).setText(TODAY);
+        search.findViewById(R.id.tv_fix).performClick();
+        count.pause().newIntent(nextIntent(search)).resume();
+        waitUntil(() -> list(gj).getAdapter().getItemCount() == 1);
+        assertEquals("6 / 盒", rows(list(gj)).get(0).get(1));
+    }
+
+    @Test
+    public void monthlySummaryAndItsDrillDown() {
+        for (int i = 0; i < 11; i++) {
+            sale(1, 0, 10, 1, 1, null, TODAY);
+        }
+        sale(1, 0, 7, 2, 2, null, TODAY);
+        sale(1, 0, 100, 1, 1, null, monthsAgo(1, 15));
+        sale(2, 0, 50, 1, 1, null, TODAY);
+        SaleCountActivity screen = (SaleCountActivity) openTile("13800000001", "销售统计");
+        screen.findViewById(R.id.statistical).performClick();
+        SaleStatisticalActivity summary = SaleTest.<SaleStatisticalActivity>nextController(screen).get();
+        LinearLayout table = summary.findViewById(R.id.table);
+        waitUntil(() -> table.getChildCount() == 2);
+        assertEquals("购进汇总", ((TextView) summary.findViewById(R.id.title)).getText().toString());
+        assertEquals("医院", ((TextView) summary.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(java.util.Arrays.asList("阿莫西林胶囊\n0.25g*24粒", "上海市第一人民医院", "110"), texts(table.getChildAt(0)));
+        assertEquals("7", texts(table.getChildAt(1)).get(2));
+        table.getChildAt(0).performClick();
+        SaleStatisticalSearchActivity drill = SaleTest.<SaleStatisticalSearchActivity>nextController(summary).get();
+        waitUntil(() -> list(drill).getAdapter().getItemCount() == 10);
+        ((BGARefreshLayout.BGARefreshLayoutDelegate) drill).onBGARefreshLayoutBeginLoadingMore(
+                drill.findViewById(R.id.rl_modulename_refresh));
+        waitUntil(() -> list(drill).getAdapter().getItemCount() == 11);
+        summary.findViewById(R.id.iv_previous).performClick();
+        waitUntil(() -> table.getChildCount() == 1);
+        assertEquals("100", texts(table.getChildAt(0)).get(2));
     }
 }
