@@ -64,6 +64,10 @@ public class SaleTest extends AppTestCase {
 
     @After
     public void closeScreens() {
+        closeOpened();
+    }
+
+    static void closeOpened() {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             ActivityController<?> c = OPENED.get(i);
             if (!c.get().isDestroyed()) {
@@ -95,7 +99,12 @@ public class SaleTest extends AppTestCase {
         signIn(login, phone, "secret");
         MainActivity main = next(login);
         RecyclerView grid = main.findViewById(R.id.rv);
-        waitUntil(() -> tile(grid, label) != null);
+        waitUntil(() -> {
+            if (tile(grid, label) == null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0) {
+                grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            }
+            return tile(grid, label) != null;
+        });
         tile(grid, label).performClick();
         return nextController(main);
     }
@@ -116,11 +125,23 @@ public class SaleTest extends AppTestCase {
         try {
             @SuppressWarnings("unchecked")
             Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            ActivityController<T> c = Robolectric.buildActivity(cls, started[0]).setup();
+            ActivityController<T> c = Robolectric.buildActivity(cls, parceled(started[0])).setup();
             OPENED.add(c);
             return c;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The intent as the started screen gets it on a device: written to a parcel and read back. */
+    static Intent parceled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
         }
     }
 
