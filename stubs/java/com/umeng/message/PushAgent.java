@@ -54,6 +54,14 @@ public class PushAgent {
         notificationClickHandler = handler;
     }
 
+    /**
+     * The handler that is told when the user opens a push notification; a host (or a test) opens
+     * one by calling its dealWithCustomAction with a message carrying the custom payload.
+     */
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }
