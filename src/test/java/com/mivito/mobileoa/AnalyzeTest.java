@@ -334,11 +334,11 @@ public class AnalyzeTest extends AppTestCase {
         SaleTest.tap(people.findViewById(R.id.tv_fix));
         shadowOf(screen).receiveResult(people.getIntent(), shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         assertEquals("华东大区 ", text(screen, R.id.ed_people));
-        // hospitals of my team
+        // hospitals of the chosen people (华东大区: 上海 only)
         SaleTest.tap(screen.findViewById(R.id.ed_hosptial));
         ChooseHosptialAnalyzeActivity hospitals = SaleTest.<ChooseHosptialAnalyzeActivity>nextController(screen).get();
         RecyclerView rv = hospitals.findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         List<List<String>> rows = SaleTest.rows(rv);
         assertEquals("上海市第一人民医院", rows.get(0).get(0));
         ((TextView) hospitals.findViewById(R.id.ed_key)).setText("华山");
@@ -355,7 +355,7 @@ public class AnalyzeTest extends AppTestCase {
         SaleTest.tap(screen.findViewById(R.id.ed_production_name));
         ChooseProductionAnalyzeActivity products = SaleTest.<ChooseProductionAnalyzeActivity>nextController(screen).get();
         RecyclerView prv = products.findViewById(R.id.rv);
-        waitUntil(() -> prv.getAdapter() != null && prv.getAdapter().getItemCount() == 5);
+        waitUntil(() -> prv.getAdapter() != null && prv.getAdapter().getItemCount() == 4);
         SaleTest.tap(products.findViewById(R.id.iv_search));
         AnalyzeProductionSearchActivity search = SaleTest.<AnalyzeProductionSearchActivity>nextController(products).get();
         ((TextView) search.findViewById(R.id.tv_name)).setText("头孢");
