@@ -33,6 +33,7 @@ import com.mivito.mobileoa.entity.ProductionInfo;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,6 +238,12 @@ public class AnalyzeTest extends AppTestCase {
         assertEquals(Arrays.asList(3f, 1f), ys((DataSet<?>) line.getData().getDataSetByIndex(0)));
         assertEquals(Arrays.asList(1f, 0.35f), ys((DataSet<?>) line.getData().getDataSetByIndex(1)));
         assertEquals(Arrays.asList(2f, 2.65f), ys((DataSet<?>) line.getData().getDataSetByIndex(2)));
+        // the 进销存 button sends the same report and keeps the chosen people
+        screen.doBack(null);
+        line.setData(null);
+        SaleTest.tap(screen.findViewById(R.id.btn_1));
+        waitUntil(() -> line.getData() != null);
+        assertEquals(Arrays.asList(1f, 0.35f), ys((DataSet<?>) line.getData().getDataSetByIndex(1)));
 
         screen.doBack(null);
         pickOption(screen, R.id.ed_type, 1);
@@ -255,6 +262,11 @@ public class AnalyzeTest extends AppTestCase {
         PieEntry product = ((DataSet<PieEntry>) pie.getData().getDataSet()).getValues().get(0);
         assertEquals("阿莫西林胶囊", product.getLabel());
         assertEquals(1350f, product.getY(), 0.01);
+        // someone with no sales: nothing to show
+        screen.doBack(null);
+        choosePeople(screen, 5);
+        SaleTest.tap(screen.findViewById(R.id.tv_fix));
+        waitUntil(() -> screen.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -319,6 +331,16 @@ public class AnalyzeTest extends AppTestCase {
     @Test
     public void pickersReturnTheirChoiceToTheAnalysisScreen() {
         AnalyzeHoptialActivity screen = (AnalyzeHoptialActivity) fromHub(R.id.lin_02);
+        // people chosen earlier stay chosen when their org is not opened again
+        choosePeople(screen, 7);
+        SaleTest.tap(screen.findViewById(R.id.ed_people));
+        ActivityController<ChooseAnalyzePersonActivity> picker = SaleTest.nextController(screen);
+        ChooseAnalyzePersonActivity again = picker.get();
+        waitUntil(() -> texts(again).contains("医路行医药"));
+        SaleTest.tap(again.findViewById(R.id.tv_fix));
+        shadowOf(screen).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        picker.pause().stop().destroy();
+        assertEquals("周丽 ", text(screen, R.id.ed_people));
         // people and organisations: the tree of my org
         SaleTest.tap(screen.findViewById(R.id.ed_people));
         ChooseAnalyzePersonActivity people = SaleTest.<ChooseAnalyzePersonActivity>nextController(screen).get();
@@ -333,12 +355,12 @@ public class AnalyzeTest extends AppTestCase {
         nodeOf(withText(people.getWindow().getDecorView(), "华东大区")).findViewById(R.id.iv_check).performClick();
         SaleTest.tap(people.findViewById(R.id.tv_fix));
         shadowOf(screen).receiveResult(people.getIntent(), shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
-        assertEquals("华东大区 ", text(screen, R.id.ed_people));
-        // hospitals of the chosen people (华东大区: 上海 only)
+        assertEquals("周丽 华东大区 ", text(screen, R.id.ed_people));
+        // hospitals of the chosen people
         SaleTest.tap(screen.findViewById(R.id.ed_hosptial));
         ChooseHosptialAnalyzeActivity hospitals = SaleTest.<ChooseHosptialAnalyzeActivity>nextController(screen).get();
         RecyclerView rv = hospitals.findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
         List<List<String>> rows = SaleTest.rows(rv);
         assertEquals("上海市第一人民医院", rows.get(0).get(0));
         ((TextView) hospitals.findViewById(R.id.ed_key)).setText("华山");
@@ -355,7 +377,7 @@ public class AnalyzeTest extends AppTestCase {
         SaleTest.tap(screen.findViewById(R.id.ed_production_name));
         ChooseProductionAnalyzeActivity products = SaleTest.<ChooseProductionAnalyzeActivity>nextController(screen).get();
         RecyclerView prv = products.findViewById(R.id.rv);
-        waitUntil(() -> prv.getAdapter() != null && prv.getAdapter().getItemCount() == 4);
+        waitUntil(() -> prv.getAdapter() != null && prv.getAdapter().getItemCount() == 5);
         SaleTest.tap(products.findViewById(R.id.iv_search));
         AnalyzeProductionSearchActivity search = SaleTest.<AnalyzeProductionSearchActivity>nextController(products).get();
         ((TextView) search.findViewById(R.id.tv_name)).setText("头孢");
