@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -93,9 +94,18 @@ public class OrganizationTest extends AppTestCase {
 
     /** Taps a view guarded by a click throttle (RxView throttleFirst), after the throttle window. */
     static void tap(View view) {
-        SystemClock.sleep(600);
+        pause(600);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets real time pass: the click throttles read the wall clock, which Robolectric's clock does not move. */
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The visible view showing exactly this text, or null. */
@@ -232,6 +242,7 @@ public class OrganizationTest extends AppTestCase {
     }
 
     private static DetailEmployeeActivity employee(Activity from, String name) {
+        pause(1100); // the list takes one tap a second (DelayUtils)
         tapPerson(people(from), name);
         return next(from);
     }
@@ -266,15 +277,19 @@ public class OrganizationTest extends AppTestCase {
         assertTrue(refused.isFinishing());
     }
 
-    /** The user answers "deny" to a runtime permission request, if the screen asked. */
+    /** The user answers "deny" to the runtime permission request the screen made. */
     private static void refusePermissionRequest(Activity activity) {
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null) {
-            int[] denied = new int[request.requestedPermissions.length];
-            Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Intent[] asked = new Intent[1];
+        waitUntil(() -> (asked[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked[0].getAction());
+        String[] names = asked[0].getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] denied = new int[names.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent();
+        answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names);
+        answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied);
+        shadowOf(activity).receiveResult(asked[0], Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the people picker with these extras, from the screen that would start it. */
