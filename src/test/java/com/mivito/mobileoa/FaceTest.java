@@ -11,8 +11,6 @@ import com.mivito.mobileoa.activity.FacePeople2Activity;
 import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.PeopleSignActivity;
-import com.mivito.mobileoa.entity.UserInfo;
-import com.mivito.mobileoa.utils.Constants;
 import com.mivito.mobileoa.utils.PrefsUtil;
 
 import org.junit.Before;
@@ -37,8 +35,6 @@ public class FaceTest extends AppTestCase {
 
     @Before
     public void cleanState() {
-        Constants.time = 0;
-        UserInfo.delete();
         FaceSDKManager.getInstance().takeCapture();
     }
 

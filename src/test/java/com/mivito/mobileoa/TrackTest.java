@@ -16,12 +16,10 @@ import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.PlanShowActivity;
 import com.mivito.mobileoa.activity.UpdatInfoActivity;
 import com.mivito.mobileoa.entity.PathRecordInfo;
-import com.mivito.mobileoa.entity.UserInfo;
 import com.mivito.mobileoa.service.GjCheckService;
 import com.mivito.mobileoa.service.KeepLiveService;
 import com.mivito.mobileoa.service.MonitorService;
 import com.mivito.mobileoa.service.PathService;
-import com.mivito.mobileoa.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,11 +50,8 @@ public class TrackTest extends AppTestCase {
 
     @Before
     public void cleanState() {
-        Constants.time = 0;
         MonitorService.isCheck = false;
         MonitorService.isRunning = false;
-        PathRecordInfo.delete();
-        UserInfo.delete();
         System.setProperty("amap.latitude", "39.9087");
         System.setProperty("amap.longitude", "116.3975");
         System.setProperty("amap.address", "北京市东城区东长安街");
@@ -111,6 +106,7 @@ public class TrackTest extends AppTestCase {
         PathRecordInfo slot = PathRecordInfo.findAll().get(0);
         assertEquals(2, slot.getBelongId());
         assertTrue(MonitorService.isRunning);
+        assertTrue(ShadowToast.showedToast("开启轨迹服务成功"));
 
         // the keep-alive job fires the path check service, as the interval and the alarm do
         JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
