@@ -20,8 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.activity.MainActivity;
-import com.mivito.mobileoa.event.common.RxBus;
-import org.junit.After;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,11 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-
-import rx.Subscription;
-import rx.subjects.PublishSubject;
-import rx.subjects.SerializedSubject;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,23 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ApprovalTestCase extends AppTestCase {
     static final String MANAGER = "13800000001", REP = "13800000002";
-
-    /**
-     * The app's bus is static and outlives the test, and several screens never leave it. Their subscribers would
-     * act on the next test's events with this test's user and token (a 401 there signs the new user out), so they
-     * are released here.
-     */
-    @After
-    public void releaseBus() throws Exception {
-        Field actual = SerializedSubject.class.getDeclaredField("actual");
-        actual.setAccessible(true);
-        Field state = PublishSubject.class.getDeclaredField("state");
-        state.setAccessible(true);
-        Object subscribers = ((AtomicReference<?>) state.get(actual.get(RxBus.getRxBusSingleton()))).get();
-        for (int i = 0; i < Array.getLength(subscribers); i++) {
-            ((Subscription) Array.get(subscribers, i)).unsubscribe();
-        }
-    }
 
     /** Signs in and returns the main screen. */
     static MainActivity signInAs(String telephone) {
