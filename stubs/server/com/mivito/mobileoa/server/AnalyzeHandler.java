@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had: the app's AnalyzeService paths.
 package com.mivito.mobileoa.server;
 
 import com.alibaba.fastjson.JSONObject;

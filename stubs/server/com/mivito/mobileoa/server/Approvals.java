@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had: the approval flow of trips and cost claims.
 package com.mivito.mobileoa.server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had: the app's DailyService paths.
 package com.mivito.mobileoa.server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had: the base of the per-service handlers.
 package com.mivito.mobileoa.server;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had: filtering and paging of stored lists.
 package com.mivito.mobileoa.server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had: its in-memory data, seeded from seed.json.
 package com.mivito.mobileoa.server;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had: the HTTP server and its routes.
 package com.mivito.mobileoa.server;
 
 import com.alibaba.fastjson.JSON;
