@@ -1,5 +1,7 @@
 package com.mivito.mobileoa.entity;
 
+import java.util.List;
+
 /**
  * A salesperson (name and avatar from {@link LetterInfo}) with contact details and department.
  * {@code selected} and {@code choose} are client-only picker state.
@@ -75,5 +77,19 @@ public class PersonInfo extends LetterInfo {
 
     public void setChoose(boolean choose) {
         this.choose = choose;
+    }
+
+    /**
+     * Whether this chooser entry is in the list: people by id, organisation entries (id 0) by their
+     * organisation's id.
+     */
+    public boolean isIn(List<PersonInfo> list) {
+        for (PersonInfo p : list) {
+            if (p.getId() == getId() && (getId() != 0
+                    || p.getOrganization().getId() == getOrganization().getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

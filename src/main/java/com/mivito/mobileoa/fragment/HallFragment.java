@@ -529,7 +529,7 @@ public class HallFragment extends BaseFragment<DailyPresenterImpl> implements Da
                 persons = (ArrayList<PersonInfo>) data.getSerializableExtra("persons");
                 orgs = (ArrayList<OrgInfo.Org>) data.getSerializableExtra("orgs");
                 StringBuilder sb = new StringBuilder();
-                Observable.from(persons).filter(personInfo -> !chosen(before, personInfo)).subscribe(personInfo -> {
+                Observable.from(persons).filter(personInfo -> !personInfo.isIn(before)).subscribe(personInfo -> {
                     if (personInfo.getId() == 0) {
                         sb.append("#" + personInfo.getOrganization().getName() + " ");
                     } else {
@@ -621,19 +621,5 @@ public class HallFragment extends BaseFragment<DailyPresenterImpl> implements Da
                 return false;
             }
         });
-    }
-
-    /**
-     * Whether the chooser's entry was chosen before: people by id, organisation entries (id 0) by
-     * their organisation's id.
-     */
-    private static boolean chosen(List<PersonInfo> before, PersonInfo entry) {
-        for (PersonInfo p : before) {
-            if (p.getId() == entry.getId() && (entry.getId() != 0
-                    || p.getOrganization().getId() == entry.getOrganization().getId())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -544,7 +544,7 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
                 persons = (ArrayList<PersonInfo>) data.getSerializableExtra("persons");
                 orgs = (ArrayList<OrgInfo.Org>) data.getSerializableExtra("orgs");
                 final StringBuilder sb = new StringBuilder();
-                Observable.from(persons).filter(personInfo -> !chosen(before, personInfo)).subscribe(new Action1() {
+                Observable.from(persons).filter(personInfo -> !personInfo.isIn(before)).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         PersonInfo personInfo = (PersonInfo) o;
@@ -560,19 +560,5 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
                 edComment.setText(edComment.getText().toString() + sb.toString());
             }
         }
-    }
-
-    /**
-     * Whether the chooser's entry was chosen before: people by id, organisation entries (id 0) by
-     * their organisation's id.
-     */
-    private static boolean chosen(List<PersonInfo> before, PersonInfo entry) {
-        for (PersonInfo p : before) {
-            if (p.getId() == entry.getId() && (entry.getId() != 0
-                    || p.getOrganization().getId() == entry.getOrganization().getId())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

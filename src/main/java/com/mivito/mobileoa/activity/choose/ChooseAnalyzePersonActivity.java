@@ -393,10 +393,6 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
     }
 
     /**
-     * Checks the first org or person whose id matches, within each branch. A matching org checks
-     * its whole subtree and ends the search there.
-     */
-    /**
      * Whether a person with this id has a node under treeNode (people are added when their org is expanded).
      */
     private boolean inTree(int id, TreeNode treeNode) {
@@ -411,6 +407,10 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
         return false;
     }
 
+    /**
+     * Checks the first org or person whose id matches, within each branch. A matching org checks
+     * its whole subtree and ends the search there.
+     */
     private void findFromSelect(int id,TreeNode treeNode){
         if (treeNode.getValue() instanceof  OrgInfo.Org){
             if (((OrgInfo.Org) treeNode.getValue()).getId() == id){

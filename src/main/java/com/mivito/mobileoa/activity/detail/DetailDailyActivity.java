@@ -527,7 +527,7 @@ public class DetailDailyActivity extends BaseSwipeBackActivity<DailyPresenterImp
             StringBuilder sb = new StringBuilder();
             // Adds readable mentions for the newly chosen entries to the input box: "#OrgName "
             // for id-0 entries and "@Name " otherwise, appended to what is already typed.
-            Observable.from(persons).filter(personInfo -> !chosen(before, personInfo)).subscribe(personInfo -> {
+            Observable.from(persons).filter(personInfo -> !personInfo.isIn(before)).subscribe(personInfo -> {
                 if (personInfo.getId() == 0)
                     sb.append("#" + personInfo.getOrganization().getName() + " ");
                 else
@@ -535,19 +535,5 @@ public class DetailDailyActivity extends BaseSwipeBackActivity<DailyPresenterImp
             });
             edComment.setText(edComment.getText().toString() + sb.toString());
         }
-    }
-
-    /**
-     * Whether the chooser's entry was chosen before: people by id, organisation entries (id 0) by
-     * their organisation's id.
-     */
-    private static boolean chosen(List<PersonInfo> before, PersonInfo entry) {
-        for (PersonInfo p : before) {
-            if (p.getId() == entry.getId() && (entry.getId() != 0
-                    || p.getOrganization().getId() == entry.getOrganization().getId())) {
-                return true;
-            }
-        }
-        return false;
     }
 }
