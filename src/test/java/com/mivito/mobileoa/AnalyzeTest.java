@@ -124,27 +124,12 @@ public class AnalyzeTest extends AppTestCase {
         return out;
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Opens a picker field and confirms the option at the index. */
     private static void pickOption(Activity screen, int field, int index) {
         SaleTest.tap(screen.findViewById(field));
         Dialog picker = ShadowDialog.getLatestDialog();
         columns(picker.getWindow().getDecorView(), new ArrayList<>()).get(0).setValue(index);
-        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        find(picker.getWindow().getDecorView(), "确定").performClick();
     }
 
     /** Opens a month field and confirms the month that many months back. */
@@ -157,7 +142,7 @@ public class AnalyzeTest extends AppTestCase {
         at.add(Calendar.MONTH, -monthsAgo);
         cols.get(0).setValue(cols.get(0).getValue() - (now.get(Calendar.YEAR) - at.get(Calendar.YEAR)));
         cols.get(1).setValue(at.get(Calendar.MONTH));
-        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        find(picker.getWindow().getDecorView(), "确定").performClick();
     }
 
     /** Taps a chooser field and answers for the chooser screen it opened. */
@@ -192,10 +177,6 @@ public class AnalyzeTest extends AppTestCase {
     /** The result page's title (the title bar has the same id). */
     private static String chartTitle(Activity a) {
         return ((TextView) ((View) a.findViewById(R.id.pie_chart).getParent()).findViewById(R.id.title)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -345,14 +326,14 @@ public class AnalyzeTest extends AppTestCase {
         SaleTest.tap(screen.findViewById(R.id.ed_people));
         ChooseAnalyzePersonActivity people = SaleTest.<ChooseAnalyzePersonActivity>nextController(screen).get();
         waitUntil(() -> texts(people).contains("医路行医药"));
-        View top = withText(people.getWindow().getDecorView(), "医路行医药");
+        View top = find(people.getWindow().getDecorView(), "医路行医药");
         while (!top.hasOnClickListeners()) {
             top = (View) top.getParent();
         }
         top.performClick();
         waitUntil(() -> texts(people).contains("华东大区"));
         assertTrue(texts(people).containsAll(Arrays.asList("医路行医药", "华南大区", "总部直属组")));
-        nodeOf(withText(people.getWindow().getDecorView(), "华东大区")).findViewById(R.id.iv_check).performClick();
+        nodeOf(find(people.getWindow().getDecorView(), "华东大区")).findViewById(R.id.iv_check).performClick();
         SaleTest.tap(people.findViewById(R.id.tv_fix));
         shadowOf(screen).receiveResult(people.getIntent(), shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         assertEquals("周丽 华东大区 ", text(screen, R.id.ed_people));

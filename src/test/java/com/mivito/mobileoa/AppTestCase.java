@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivito.mobileoa.activity.LoginActivity;
+import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.event.common.RxBus;
 import com.mivito.mobileoa.server.StubServer;
 import com.mivito.mobileoa.utils.Constants;
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -140,6 +145,21 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Waits for the activity to start another screen and launches that screen, returning its controller.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> startedBy(Activity from) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
+            return Robolectric.buildActivity(cls, started[0]).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static LoginActivity launch() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,7 +180,128 @@ public abstract class AppTestCase {
      */
     public static void signIn(Activity login, String telephone, String password) {
         typeAndLogin(login, telephone, password);
-        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(AppTestCase::progressClosed);
+    }
+
+    /**
+     * Signs in as the seeded user with that telephone (password "secret") and returns the main screen.
+     */
+    public static MainActivity signedIn(String telephone) {
+        LoginActivity login = launch();
+        signIn(login, telephone, "secret");
+        return next(login);
+    }
+
+    /**
+     * Taps the home-grid tile of that name, scrolling the grid to each tile in turn.
+     */
+    public static MainActivity tapTile(MainActivity main, String name) {
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) cell.findViewById(R.id.tv_content)).getText().toString())) {
+                cell.performClick();
+                return main;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /**
+     * Taps the home-grid tile of that name and opens the screen it starts.
+     */
+    public static <T extends Activity> T openTile(MainActivity main, String name) {
+        return next(tapTile(main, name));
+    }
+
+    /**
+     * Lets real time pass: the click throttles (RxView's 500 ms throttleFirst, DelayUtils' 1 s) read the wall
+     * clock, which Robolectric's clock does not move.
+     */
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps a view guarded by a click throttle (RxView throttleFirst), after the throttle window, and lets the main
+     * looper run. (The sale and customer tests hide it with their own tap.)
+     */
+    static void tap(View view) {
+        pause(600);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether no progress dialog shows.
+     */
+    public static boolean progressClosed() {
+        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /**
+     * The text of the latest toast.
+     */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Picks the item of the side drawer's menu and lets the main looper run.
+     */
+    public static void tapDrawer(Activity main, int itemId) {
+        NavigationView nav = (NavigationView) main.findViewById(R.id.id_nv_menu);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The text of the screen's TextView with that id.
+     */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Adds the views of that type in the tree under the view to the list, in layout order.
+     */
+    public static <V> void collect(View view, Class<V> type, List<V> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /**
+     * The first visible TextView showing exactly this text, or null.
+     */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -46,13 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ApprovalTestCase extends AppTestCase {
     static final String MANAGER = "13800000001", REP = "13800000002";
 
-    /** Signs in and returns the main screen. */
-    static MainActivity signInAs(String telephone) {
-        LoginActivity login = launch();
-        signIn(login, telephone, "secret");
-        return next(login);
-    }
-
     /** Taps the home-grid tile with that name and returns the screen it opens, with its controller. */
     static <T extends Activity> ActivityController<T> openTile(MainActivity main, String name, Class<T> cls) {
         waitUntil(() -> inLists(main, name) != null);
@@ -64,25 +55,6 @@ public abstract class ApprovalTestCase extends AppTestCase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
-    }
-
-    /** The first visible TextView showing exactly this text. */
-    static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The TextView showing the text inside one of the screen's lists. */
@@ -181,17 +153,6 @@ public abstract class ApprovalTestCase extends AppTestCase {
         waitUntil(() -> true);
     }
 
-    static <V> void collect(View view, Class<V> type, List<V> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-    }
-
     /** Picks province, city and county in the open area dialog. */
     static void pickArea(String... names) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -218,11 +179,7 @@ public abstract class ApprovalTestCase extends AppTestCase {
 
     /** Clicks a view, past the 500 ms throttle of an earlier click on it. */
     static void click(View v) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pause(550);
         v.performClick();
         waitUntil(() -> true);
     }

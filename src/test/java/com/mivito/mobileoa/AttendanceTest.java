@@ -21,8 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.TimePickerView;
 import com.mivito.mobileoa.activity.CheckActivity;
 import com.mivito.mobileoa.activity.CheckRecordUnderActivity;
-import com.mivito.mobileoa.activity.LoginActivity;
-import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.MyCheckRecordActivity;
 import com.mivito.mobileoa.activity.MySearchCheckActivity;
 import com.mivito.mobileoa.activity.SearchCheckUnderActivity;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -88,71 +85,16 @@ public class AttendanceTest extends AppTestCase {
         server.store().add("checks", rec);
     }
 
-    private static MainActivity signedIn(String telephone) {
-        LoginActivity login = launch();
-        signIn(login, telephone, "secret");
-        return next(login);
-    }
-
-    /** Taps the home grid cell with the given name and opens the screen it starts. */
-    private static <T extends Activity> T tile(MainActivity main, String name) {
-        RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View cell = rv.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((TextView) cell.findViewById(R.id.tv_content)).getText().toString())) {
-                cell.performClick();
-                return next(main);
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
     private static CheckActivity checkScreen(String telephone) {
-        CheckActivity check = tile(signedIn(telephone), "考勤管理");
-        waitUntil(AttendanceTest::progressClosed);
+        CheckActivity check = openTile(signedIn(telephone), "考勤管理");
+        waitUntil(AppTestCase::progressClosed);
         return check;
     }
 
-    /** Taps a view guarded by a click throttle, after the throttle window. */
-    private static void tap(View view) {
-        tap(view, 600);
-    }
-
     private static void tap(View view, long throttleMillis) {
-        try {
-            Thread.sleep(throttleMillis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pause(throttleMillis);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean progressClosed() {
-        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the screen's time picker from the field, turns the wheels to the date and confirms. */
@@ -240,7 +182,7 @@ public class AttendanceTest extends AppTestCase {
         assertEquals("上海市徐汇区漕溪北路88号", stored.getJSONObject("coordinate").getString("name"));
 
         // the oldest row slides out, the new one slides in on top
-        waitUntil(AttendanceTest::progressClosed);
+        waitUntil(AppTestCase::progressClosed);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         String time = stored.getString("createDate").substring(11, 16);
         assertEquals(Arrays.asList(time + " 上海市徐汇区漕溪北路88号", "00:03 丙", "00:02 乙"), rows(check, R.id.lv));
@@ -301,7 +243,7 @@ public class AttendanceTest extends AppTestCase {
         assertEquals(at(-1, 0, 0).substring(0, 10), ((TextView) mine.findViewById(R.id.tv_time)).getText().toString());
 
         tap(mine.findViewById(R.id.iv_previous));
-        waitUntil(AttendanceTest::progressClosed);
+        waitUntil(AppTestCase::progressClosed);
         assertEquals(0, rows(mine, R.id.lv).size());
     }
 
@@ -315,7 +257,7 @@ public class AttendanceTest extends AppTestCase {
         CheckActivity check = checkScreen("13800000001");
         tap(check.findViewById(R.id.lin_left));
         MyCheckRecordActivity mine = next(check);
-        waitUntil(AttendanceTest::progressClosed);
+        waitUntil(AppTestCase::progressClosed);
 
         tap(mine.findViewById(R.id.iv_search));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.lin_search).getVisibility());
@@ -396,7 +338,7 @@ public class AttendanceTest extends AppTestCase {
         tap(check.findViewById(R.id.lin_right));
         CheckRecordUnderActivity under = next(check);
         waitUntil(() -> ((RecyclerView) under.findViewById(R.id.recyclerview_category)).getAdapter() != null);
-        waitUntil(AttendanceTest::progressClosed);
+        waitUntil(AppTestCase::progressClosed);
 
         tap(under.findViewById(R.id.iv_search));
         pick(under, R.id.tv_begin_time, date(-2, 0, 0));

@@ -71,7 +71,7 @@ public class CostTest extends ApprovalTestCase {
     public void tileListsMyClaimsAndClaimsToApproveWithCount() {
         claim(REP, "招待费", "300", 1, 2, 1);
         claim(MANAGER, "会议费", "1200", 0, 0, 0);
-        CostActivity costs = openTile(signInAs(MANAGER), "费用申报", CostActivity.class).get();
+        CostActivity costs = openTile(signedIn(MANAGER), "费用申报", CostActivity.class).get();
         waitFor(() -> tab(costs, 0), "会议费", "1200元");
         assertFalse(tab(costs, 0).contains("招待费"));
         waitFor(() -> texts(costs), "我审批的(1)");
@@ -85,7 +85,7 @@ public class CostTest extends ApprovalTestCase {
         claim(REP, "招待费", "300", 1, 2, 1);
         claim(REP, "会议费", "800", 2, 0, 3);
         claim(MANAGER, "交通费", "50", 1, 0, 1);
-        ActivityController<CostActivity> c = openTile(signInAs(MANAGER), "费用申报", CostActivity.class);
+        ActivityController<CostActivity> c = openTile(signedIn(MANAGER), "费用申报", CostActivity.class);
         CostActivity costs = c.get();
         ((ViewPager) costs.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitFor(() -> tab(costs, 1), "招待费", "会议费");
@@ -126,7 +126,7 @@ public class CostTest extends ApprovalTestCase {
 
     @Test
     public void claimIsStoredAndListedAndAWrongAmountIsRefused() {
-        CostActivity costs = openTile(signInAs(REP), "费用申报", CostActivity.class).get();
+        CostActivity costs = openTile(signedIn(REP), "费用申报", CostActivity.class).get();
         costs.findViewById(R.id.iv_add).performClick();
         ActivityController<PublishCostActivity> fc = Robolectric.buildActivity(PublishCostActivity.class,
                 shadowOf(costs).getNextStartedActivity()).setup();
@@ -177,7 +177,7 @@ public class CostTest extends ApprovalTestCase {
     public void detailShowsClaimWithAuditSteps() {
         int id = claim(REP, "招待费", "300", 1, 2, 1);
         call(MANAGER, "api/v1/sale/cost/back/" + id, json("message", "发票不全"));
-        CostActivity costs = openTile(signInAs(REP), "费用申报", CostActivity.class).get();
+        CostActivity costs = openTile(signedIn(REP), "费用申报", CostActivity.class).get();
         waitFor(() -> tab(costs, 0), "招待费");
         tapRow(costs, "招待费");
         DetailCostActivity detail = next(costs);
@@ -189,7 +189,7 @@ public class CostTest extends ApprovalTestCase {
     @Test
     public void ownerEditsThenDeletesWaitingClaim() {
         int id = claim(REP, "招待费", "300", 1, 2, 1);
-        signInAs(REP);
+        signedIn(REP);
         Intent open = new Intent().setClassName("com.mivito.mobileoa", DetailCostActivity.class.getName()).putExtra("id", id);
         DetailCostActivity detail = Robolectric.buildActivity(DetailCostActivity.class, open).setup().get();
         waitFor(() -> texts(detail), "招待费");
@@ -221,7 +221,7 @@ public class CostTest extends ApprovalTestCase {
         int done = claim(REP, "一", "300", 1, 0, 1);
         int up = claim(REP, "二", "400", 1, 0, 1);
         int back = claim(REP, "三", "500", 1, 0, 1);
-        signInAs(MANAGER);
+        signedIn(MANAGER);
         Intent open = new Intent().setClassName("com.mivito.mobileoa", DetailCostActivity.class.getName());
 
         DetailCostActivity d1 = Robolectric.buildActivity(DetailCostActivity.class, new Intent(open).putExtra("id", done)).setup().get();

@@ -55,7 +55,7 @@ public abstract class CustomerTestCase extends AppTestCase {
             return (cell[0] = childWith(grid, tile)) != null;
         });
         cell[0].performClick();
-        return nextController(main);
+        return startedBy(main);
     }
 
     /** The direct child of a list that shows the text, or null. */
@@ -87,14 +87,6 @@ public abstract class CustomerTestCase extends AppTestCase {
             out.add(String.join(" ", texts(list.getChildAt(i))));
         }
         return out;
-    }
-
-    /** Like {@link #next}, keeping the controller so that new intents can be handed to the screen. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> nextController(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return open(started[0]);
     }
 
     @SuppressWarnings("unchecked")
@@ -159,25 +151,9 @@ public abstract class CustomerTestCase extends AppTestCase {
         throw new AssertionError("no confirm button");
     }
 
-    @SuppressWarnings("unchecked")
-    static <V extends View> void collect(View view, Class<V> type, List<V> out) {
-        if (type.isInstance(view)) {
-            out.add((V) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-    }
-
     /** Lets a throttled view, or a chooser list behind its fast-click guard, take another tap. */
     static void waitThrottle() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pause(1100);
     }
 
     /** An entity as the app reads it from the server's JSON. */

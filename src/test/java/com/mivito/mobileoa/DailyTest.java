@@ -25,8 +25,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mivito.mobileoa.activity.DailyActivity;
 import com.mivito.mobileoa.activity.GalleryActivity;
-import com.mivito.mobileoa.activity.LoginActivity;
-import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.choose.ChoosePersonActivity;
 import com.mivito.mobileoa.activity.detail.DetailDailyActivity;
 import com.mivito.mobileoa.activity.publish.PublishDailyActivity;
@@ -141,19 +139,7 @@ public class DailyTest extends AppTestCase {
 
     /** Signs in and taps the home grid's 销售日报. */
     private static DailyActivity daily(String telephone) {
-        LoginActivity login = launch();
-        signIn(login, telephone, "secret");
-        MainActivity main = next(login);
-        RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv);
-        idle();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View cell = rv.findViewHolderForAdapterPosition(i).itemView;
-            if ("销售日报".equals(text(cell, R.id.tv_content))) {
-                cell.performClick();
-                return next(main);
-            }
-        }
-        throw new AssertionError("no 销售日报 tile");
+        return openTile(signedIn(telephone), "销售日报");
     }
 
     /** The fragment of this type among the given ones, once its view is made. */
@@ -206,25 +192,6 @@ public class DailyTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean progressClosed() {
-        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    /** Waits out a click throttle: RxView's throttleFirst (500 ms) or DelayUtils (1 s). */
-    private static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void tap(View view) {
-        pause(600);
-        view.performClick();
-        idle();
-    }
-
     /** Taps a button of the comment popup, which DelayUtils guards. */
     private static void press(int id) {
         pause(1100);
@@ -274,10 +241,6 @@ public class DailyTest extends AppTestCase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static boolean has(View view, String part) {

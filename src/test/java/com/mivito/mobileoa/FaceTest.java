@@ -2,13 +2,10 @@ package com.mivito.mobileoa;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
-import android.widget.TextView;
 
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.mivito.mobileoa.activity.FaceDetectExpActivity;
 import com.mivito.mobileoa.activity.FacePeople2Activity;
-import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.PeopleSignActivity;
 import com.mivito.mobileoa.utils.PrefsUtil;
@@ -38,18 +35,6 @@ public class FaceTest extends AppTestCase {
         FaceSDKManager.getInstance().takeCapture();
     }
 
-    private MainActivity signInMain() {
-        LoginActivity login = launch();
-        signIn(login, "13800000002", "secret");
-        return next(login);
-    }
-
-    private static void tapDrawer(MainActivity main, int itemId) {
-        NavigationView nav = main.findViewById(R.id.id_nv_menu);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        waitUntil(() -> true);
-    }
-
     /** Opens the capture screen the activity started for a result and hands its result back. */
     private static <T extends Activity> T capture(Activity from, Class<T> screen) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
@@ -61,13 +46,9 @@ public class FaceTest extends AppTestCase {
         return capture;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void enrolmentIsRefusedWithoutLicenceAndStoresAHandedCapture() {
-        MainActivity main = signInMain();
+        MainActivity main = signedIn("13800000002");
         tapDrawer(main, R.id.nav_people_control);
         PeopleSignActivity refused = capture(main, PeopleSignActivity.class);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
@@ -83,7 +64,7 @@ public class FaceTest extends AppTestCase {
 
     @Test
     public void registrationAddsTheFaceAndCheckReportsTheMatchScore() {
-        MainActivity main = signInMain();
+        MainActivity main = signedIn("13800000002");
         // no enrolled face: the drawer asks for one and registers it with the face API, group 1 the first time
         FaceSDKManager.getInstance().putCapture(FACE);
         tapDrawer(main, R.id.nav_facecode_control);
@@ -111,7 +92,7 @@ public class FaceTest extends AppTestCase {
 
     @Test
     public void checkRejectsAnotherFaceAndSaysWhenCaptureIsRefused() {
-        MainActivity main = signInMain();
+        MainActivity main = signedIn("13800000002");
         PrefsUtil.setString(main, "origin", FACE);
         FaceSDKManager.getInstance().putCapture(OTHER_FACE);
         tapDrawer(main, R.id.nav_facecode_control);

@@ -39,8 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,12 +66,6 @@ public class MainScreenTest extends AppTestCase {
     private static final String[] DEFAULTS = {"考勤管理", "销售统计", "费用申报", "任务交办", "客户拜访", "销售日报",
             "组织架构", "客户通讯录", "轨迹管理", "销售分析", "出差管理"};
 
-    private MainActivity signedIn(String telephone) {
-        LoginActivity login = launch();
-        signIn(login, telephone, "secret");
-        return next(login);
-    }
-
     private static RecyclerView grid(Activity main) {
         return (RecyclerView) main.findViewById(R.id.rv);
     }
@@ -97,31 +89,6 @@ public class MainScreenTest extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
         rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
         return rv;
-    }
-
-    private static void drawer(Activity main, int itemId) {
-        NavigationView nav = (NavigationView) main.findViewById(R.id.id_nv_menu);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a view guarded by a click throttle (RxView throttleFirst), after the throttle window. */
-    private static void tap(View view) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean progressClosed() {
-        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -216,7 +183,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void aLinkNoticeOpensItsPage() {
         MainActivity main = signedIn("13800000001");
-        drawer(main, R.id.nav_mishu);
+        tapDrawer(main, R.id.nav_mishu);
         MessageActivity notices = next(main);
         waitUntil(() -> texts(notices).contains("医路行新版使用指南") && progressClosed());
         RecyclerView list = (RecyclerView) notices.findViewById(R.id.home_view);
@@ -236,7 +203,7 @@ public class MainScreenTest extends AppTestCase {
         NavigationView nav = (NavigationView) main.findViewById(R.id.id_nv_menu);
         assertEquals("待办事宜(3)", nav.getMenu().getItem(1).getTitle().toString());
 
-        drawer(main, R.id.nav_shiyi);
+        tapDrawer(main, R.id.nav_shiyi);
         MessageActivity notices = next(main);
         waitUntil(() -> texts(notices).contains("费用申报已通过") && progressClosed());
         assertTrue(texts(notices).containsAll(Arrays.asList("请审批出差申请", "欢迎使用医路行，请先完善个人资料。")));
@@ -259,7 +226,7 @@ public class MainScreenTest extends AppTestCase {
                 .map(n -> n.getString("content")).collect(Collectors.toList());
         assertEquals(Arrays.asList("欢迎使用医路行，请先完善个人资料。", "系统将于本周六凌晨2点维护，届时暂停服务。"), left);
 
-        drawer(main, R.id.nav_mishu);
+        tapDrawer(main, R.id.nav_mishu);
         MessageActivity secretary = next(main);
         waitUntil(() -> texts(secretary).contains("系统将于本周六凌晨2点维护，届时暂停服务。"));
         assertEquals(View.GONE, secretary.findViewById(R.id.tv_fix).getVisibility());
@@ -268,7 +235,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void aboutShowsTheServersContent() {
         MainActivity main = signedIn("13800000001");
-        drawer(main, R.id.nav_about_us);
+        tapDrawer(main, R.id.nav_about_us);
         BaseWebActivity about = next(main);
         assertTrue(texts(about).contains("关于我们"));
         WebView web = (WebView) about.findViewById(R.id.web_view);
@@ -279,7 +246,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void changePasswordChecksTheFormAndTheOldPasswordThenSignsInAgain() {
         MainActivity main = signedIn("13800000002");
-        drawer(main, R.id.nav_password);
+        tapDrawer(main, R.id.nav_password);
         ChangePasswordActivity form = next(main);
         View change = form.findViewById(R.id.btn_change);
         TextView old = (TextView) form.findViewById(R.id.ed_old_password);
@@ -317,7 +284,7 @@ public class MainScreenTest extends AppTestCase {
     public void signOutEndsTheSessionAndShowsTheLoginForm() {
         MainActivity main = signedIn("13800000001");
         assertNotNull(server.store().token("13800000001"));
-        drawer(main, R.id.id_signout);
+        tapDrawer(main, R.id.id_signout);
         LoginActivity login = next(main);
         assertNull(server.store().token("13800000001"));
         assertTrue(main.isFinishing());
@@ -332,14 +299,14 @@ public class MainScreenTest extends AppTestCase {
         MainActivity main = signedIn("13800000001");
         Store store = server.store();
         server.stop();
-        drawer(main, R.id.id_signout);
+        tapDrawer(main, R.id.id_signout);
         waitUntil(() -> progressClosed() && texts(main).contains("网络不可用，点击重试"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNotNull(UserInfo.getUser().getName());
 
         server = StubServer.start(0, store);
         pointAt(server.port());
-        drawer(main, R.id.id_signout);
+        tapDrawer(main, R.id.id_signout);
         assertTrue(next(main) instanceof LoginActivity);
         assertNull(store.token("13800000001"));
     }

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,8 +36,6 @@ import java.util.stream.Collectors;
 
 import static com.mivito.mobileoa.OrganizationTest.people;
 import static com.mivito.mobileoa.OrganizationTest.returnResult;
-import static com.mivito.mobileoa.OrganizationTest.signedIn;
-import static com.mivito.mobileoa.OrganizationTest.tap;
 import static com.mivito.mobileoa.OrganizationTest.tapPerson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,7 +71,7 @@ public class MissionTest extends AppTestCase {
 
     /** Opens 任务交办 from the home grid, keeping the screen's controller to hand it new intents. */
     private static ActivityController<MissionActivity> openTasks(String telephone) {
-        return OrganizationTest.startedBy(OrganizationTest.tapFunction(signedIn(telephone), "任务交办"));
+        return startedBy(tapTile(signedIn(telephone), "任务交办"));
     }
 
     private static <T extends Fragment> RecyclerView list(MissionActivity tasks, Class<T> page) {
@@ -130,7 +127,7 @@ public class MissionTest extends AppTestCase {
         waitUntil(() -> titles(mine).size() == 4);
 
         tap(tasks.findViewById(R.id.iv_search));
-        ActivityController<MissionSearchActivity> search = OrganizationTest.startedBy(tasks);
+        ActivityController<MissionSearchActivity> search = startedBy(tasks);
         assertTrue(texts(search.get()).contains("接收人"));
         ((TextView) search.get().findViewById(R.id.ed_title)).setText("拜访");
         ((TextView) search.get().findViewById(R.id.tv_category)).setText("待接收");
@@ -139,7 +136,7 @@ public class MissionTest extends AppTestCase {
         waitUntil(() -> titles(mine).equals(Arrays.asList("T-拜访三院", "T-拜访二院")));
 
         tap(tasks.findViewById(R.id.iv_search));
-        ActivityController<MissionSearchActivity> search2 = OrganizationTest.startedBy(tasks);
+        ActivityController<MissionSearchActivity> search2 = startedBy(tasks);
         MissionSearchActivity form = search2.get();
         assertEquals("拜访", ((TextView) form.findViewById(R.id.ed_title)).getText().toString());
         ((TextView) form.findViewById(R.id.ed_title)).setText("");
@@ -157,15 +154,11 @@ public class MissionTest extends AppTestCase {
         waitUntil(() -> titles(mine).equals(Arrays.asList("T-整理报表")));
 
         tap(tasks.findViewById(R.id.iv_search));
-        MissionSearchActivity form3 = OrganizationTest.<MissionSearchActivity>startedBy(tasks).get();
+        MissionSearchActivity form3 = AppTestCase.<MissionSearchActivity>startedBy(tasks).get();
         ((TextView) form3.findViewById(R.id.ed_title)).setText("不存在的任务");
         tap(form3.findViewById(R.id.tv_fix));
         controller.newIntent(shadowOf(form3).getNextStartedActivity());
         waitUntil(() -> titles(mine).isEmpty());
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

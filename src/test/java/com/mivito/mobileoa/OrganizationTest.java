@@ -13,12 +13,9 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivito.mobileoa.activity.LoginActivity;
-import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.MissionActivity;
 import com.mivito.mobileoa.activity.OrganizationActivity;
 import com.mivito.mobileoa.activity.choose.ChoosePersonActivity;
@@ -31,7 +28,6 @@ import com.mivito.mobileoa.entity.PersonInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,85 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1000dp")
 public class OrganizationTest extends AppTestCase {
 
-    static MainActivity signedIn(String telephone) {
-        LoginActivity login = launch();
-        signIn(login, telephone, "secret");
-        return next(login);
-    }
-
-    /** Taps the home-grid function of that name and opens the screen it starts. */
-    static <T extends Activity> T openFunction(MainActivity main, String name) {
-        return OrganizationTest.<T>startedBy(tapFunction(main, name)).get();
-    }
-
-    /** Waits for the activity to start another screen and launches that screen, returning its controller. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> startedBy(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        try {
-            Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, started[0]).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the home-grid function of that name. */
-    static MainActivity tapFunction(MainActivity main, String name) {
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View cell = grid.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((TextView) cell.findViewById(R.id.tv_content)).getText().toString())) {
-                cell.performClick();
-                return main;
-            }
-        }
-        throw new AssertionError("no function " + name);
-    }
-
-    /** Taps a view guarded by a click throttle (RxView throttleFirst), after the throttle window. */
-    static void tap(View view) {
-        pause(600);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets real time pass: the click throttles read the wall clock, which Robolectric's clock does not move. */
-    static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The visible view showing exactly this text, or null. */
-    static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the tree row showing this name: the nearest parent of its text that takes clicks. */
     static void tapRow(View tree, String name) {
-        waitUntil(() -> findText(tree, name) != null);
-        View v = findText(tree, name);
+        waitUntil(() -> find(tree, name) != null);
+        View v = find(tree, name);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -140,8 +61,8 @@ public class OrganizationTest extends AppTestCase {
 
     /** Ticks the check box on the tree row showing this name. */
     static void tickRow(View tree, String name) {
-        waitUntil(() -> findText(tree, name) != null);
-        View row = (View) findText(tree, name).getParent();
+        waitUntil(() -> find(tree, name) != null);
+        View row = (View) find(tree, name).getParent();
         row.findViewById(R.id.iv_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -182,7 +103,7 @@ public class OrganizationTest extends AppTestCase {
     @Test
     @Config(qualifiers = "w360dp-h480dp")
     public void staffListIsSortedFilteredAndIndexedByLetter() {
-        OrganizationActivity org = openFunction(signedIn("13800000001"), "组织架构");
+        OrganizationActivity org = openTile(signedIn("13800000001"), "组织架构");
         ListView list = people(org);
         assertEquals(ALL, names(list));
         List<String> screen = texts(org);
@@ -221,18 +142,18 @@ public class OrganizationTest extends AppTestCase {
 
     @Test
     public void orgTreeLoadsTheStaffOfAnOrganisationWhenTapped() {
-        OrganizationActivity org = openFunction(signedIn("13800000001"), "组织架构");
+        OrganizationActivity org = openTile(signedIn("13800000001"), "组织架构");
         ((ViewPager) org.findViewById(R.id.viewpager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         View treeView = org.findViewById(R.id.home_view);
         tapRow(treeView, "医路行医药");
-        waitUntil(() -> findText(treeView, "张建国") != null);
+        waitUntil(() -> find(treeView, "张建国") != null);
         List<String> tree = texts(treeView);
         assertTrue(tree.toString(), tree.containsAll(Arrays.asList("医路行医药", "华东大区", "华南大区", "总部直属组", "张建国")));
         assertFalse(tree.contains("李红"));
 
         tapRow(treeView, "华东大区");
-        waitUntil(() -> findText(treeView, "李红") != null);
+        waitUntil(() -> find(treeView, "李红") != null);
         assertTrue(texts(treeView).contains("上海一组"));
         assertFalse(texts(treeView).contains("赵强"));
 
@@ -249,7 +170,7 @@ public class OrganizationTest extends AppTestCase {
 
     @Test
     public void employeeDetailCallsOrTextsWhenAllowedAndExplainsWhenRefused() {
-        OrganizationActivity org = openFunction(signedIn("13800000001"), "组织架构");
+        OrganizationActivity org = openTile(signedIn("13800000001"), "组织架构");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS);
         DetailEmployeeActivity detail = employee(org, "钱芳");
@@ -272,7 +193,7 @@ public class OrganizationTest extends AppTestCase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .containsAll(Arrays.asList("提示", "请去您的手机设置页面里面打开医路行电话权限", "我知道了")));
         assertEquals(null, shadowOf(refused).getNextStartedActivity());
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(refused.isFinishing());
     }
@@ -307,7 +228,7 @@ public class OrganizationTest extends AppTestCase {
 
     @Test
     public void choosingPeopleTicksThePreselectedAndReturnsTheChosen() {
-        MissionActivity tasks = openFunction(signedIn("13800000001"), "任务交办");
+        MissionActivity tasks = openTile(signedIn("13800000001"), "任务交办");
         tap(tasks.findViewById(R.id.iv_add));
         PublishMissionActivity publish = next(tasks);
         tap(publish.findViewById(R.id.tv_recevicer));

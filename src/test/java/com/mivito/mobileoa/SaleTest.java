@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -79,11 +78,7 @@ public class SaleTest extends AppTestCase {
 
     /** Taps a view after the 500 ms in which the screens ignore repeated taps. */
     static void tap(View view) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pause(550);
         view.performClick();
     }
 
@@ -246,10 +241,6 @@ public class SaleTest extends AppTestCase {
     private List<JSONObject> stored(int category) {
         return server.store().table("sales").stream().filter(r -> r.getIntValue("category") == category)
                 .collect(Collectors.toList());
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
 
     // ------------------------------------------------------------------ jobs

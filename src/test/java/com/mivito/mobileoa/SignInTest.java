@@ -21,12 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The start and the sign-in jobs: the login form, signing in, automatic sign-in and session expiry.
  */
 public class SignInTest extends AppTestCase {
-    public static MainActivity signInAsManager() {
-        LoginActivity login = launch();
-        signIn(login, "13800000001", "secret");
-        return next(login);
-    }
-
     @Test
     public void startShowsLoginForm() {
         LoginActivity login = launch();
@@ -36,7 +30,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void signInOpensMainWithUserInHeader() {
-        MainActivity main = signInAsManager();
+        MainActivity main = signedIn("13800000001");
         UserInfo user = UserInfo.getUser();
         assertEquals("13800000001", user.getTelephone());
         assertEquals(server.store().token("13800000001"), user.getToken());
@@ -56,7 +50,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void storedUserSignsInAutomatically() {
-        signInAsManager();
+        signedIn("13800000001");
         String name = UserInfo.getUser().getName();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Activity main = next(again);
@@ -67,7 +61,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void staleTokenSignsOut() {
-        MainActivity main = signInAsManager();
+        MainActivity main = signedIn("13800000001");
         UserInfo user = UserInfo.getUser();
         user.setToken("stale");
         UserInfo.saveOne(user);

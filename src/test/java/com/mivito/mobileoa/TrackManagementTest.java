@@ -1,6 +1,5 @@
 package com.mivito.mobileoa;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,10 +7,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,8 +24,6 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mivito.mobileoa.activity.CheckActivity;
-import com.mivito.mobileoa.activity.LoginActivity;
-import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.PathActivity;
 import com.mivito.mobileoa.activity.PathLineActivity;
 import com.mivito.mobileoa.activity.PathTimeLineActivity;
@@ -130,52 +125,8 @@ public class TrackManagementTest extends AppTestCase {
         return server.store().find("staff", staffId).getString("name");
     }
 
-    private static MainActivity signedIn(String telephone) {
-        LoginActivity login = launch();
-        signIn(login, telephone, "secret");
-        return next(login);
-    }
-
-    private static <T extends Activity> T tile(MainActivity main, String name) {
-        RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View cell = rv.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((TextView) cell.findViewById(R.id.tv_content)).getText().toString())) {
-                cell.performClick();
-                return next(main);
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
     private static PathActivity tracks(String telephone) {
-        return tile(signedIn(telephone), "轨迹管理");
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return openTile(signedIn(telephone), "轨迹管理");
     }
 
     /** Taps the tab with the given title. */
@@ -279,7 +230,7 @@ public class TrackManagementTest extends AppTestCase {
         assertEquals(new ComponentName(XIAOMI_PKG, XIAOMI_CLS), opened.getComponent());
 
         // the 打卡 screen's track button opens the same tabs
-        CheckActivity check = tile(signedIn("13800000001"), "考勤管理");
+        CheckActivity check = openTile(signedIn("13800000001"), "考勤管理");
         waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         check.findViewById(R.id.btn_track).performClick();
         PathActivity fromCheck = next(check);
@@ -326,14 +277,14 @@ public class TrackManagementTest extends AppTestCase {
         assertEquals(managerNormal ? 2 : 1, normal.size());
         assertTrue(normal.contains(name(4)));
         assertEquals(normal.size() + "人", ((TextView) tracks.findViewById(R.id.tv_person_num)).getText().toString());
-        sleep(600);
+        pause(600);
         tracks.findViewById(R.id.tv_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         find(popup(tracks), "异常").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(team - normal.size(), staff(lv).size());
         assertTrue(!staff(lv).contains(name(4) + "|正常"));
-        sleep(600);
+        pause(600);
         tracks.findViewById(R.id.tv_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         find(popup(tracks), "全部").performClick();
@@ -421,7 +372,7 @@ public class TrackManagementTest extends AppTestCase {
         assertTrue(staff(lv).contains(name(3) + "|正常"));
         assertEquals(1 + manager[1], staff(lv).size());
 
-        sleep(1100);
+        pause(1100);
         tracks.findViewById(R.id.tv_normal).performClick();
         PathSearchActivity normal = next(tracks);
         ListView normalList = (ListView) normal.findViewById(R.id.lv);
@@ -442,7 +393,7 @@ public class TrackManagementTest extends AppTestCase {
         ListView lv = (ListView) tracks.findViewById(R.id.lv);
         waitUntil(() -> lv.getAdapter() != null);
         int row = rowTexts(lv, R.id.tv_name).indexOf(name(4));
-        sleep(1100);
+        pause(1100);
         lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
         DetailPathActivity detail = next(tracks);
         MapView map = (MapView) detail.findViewById(R.id.map);
@@ -452,7 +403,7 @@ public class TrackManagementTest extends AppTestCase {
 
         // the day's summary
         waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        sleep(600);
+        pause(600);
         detail.findViewById(R.id.tv_fix).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PathTimeLineActivity timeLine = next(detail);
@@ -463,7 +414,7 @@ public class TrackManagementTest extends AppTestCase {
         assertTrue(segments.get(1).startsWith(new SimpleDateFormat("HH:mm").format(a) + "|移动时间: "));
 
         // the points in time order with their places
-        sleep(600);
+        pause(600);
         timeLine.findViewById(R.id.tv_fix).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PathLineActivity points = next(timeLine);
@@ -472,7 +423,7 @@ public class TrackManagementTest extends AppTestCase {
                 rowTexts(pointList, R.id.tv_name, R.id.tv_address));
 
         // one point on the map, among the others
-        sleep(1100);
+        pause(1100);
         pointList.performItemClick(null, 2, 2);
         DetailPointMarkActivity point = next(points);
         MapView pointMap = (MapView) point.findViewById(R.id.map);

@@ -6,12 +6,10 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mivito.mobileoa.activity.ControlActivity;
 import com.mivito.mobileoa.activity.FlowActivity;
-import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.PlanShowActivity;
 import com.mivito.mobileoa.activity.UpdatInfoActivity;
@@ -71,18 +69,6 @@ public class TrackTest extends AppTestCase {
         return new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + minutes * 60000L));
     }
 
-    private MainActivity signInMain(String telephone) {
-        LoginActivity login = launch();
-        signIn(login, telephone, "secret");
-        return next(login);
-    }
-
-    private static void tapDrawer(MainActivity main, int itemId) {
-        NavigationView nav = main.findViewById(R.id.id_nv_menu);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        waitUntil(() -> true);
-    }
-
     /** Runs the services started so far away, so that the next started one is the one a test looks for. */
     private static void drainStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -101,7 +87,7 @@ public class TrackTest extends AppTestCase {
     @Test
     public void signInSyncsPlanAndTimedCheckReportsDueSlotOnce() {
         planRep(minutesFromNow(0));
-        MainActivity main = signInMain(REP);
+        MainActivity main = signedIn(REP);
         waitUntil(() -> PathRecordInfo.findAll().size() == 1);
         PathRecordInfo slot = PathRecordInfo.findAll().get(0);
         assertEquals(2, slot.getBelongId());
@@ -135,7 +121,7 @@ public class TrackTest extends AppTestCase {
     @Test
     public void slotNotYetDueIsNotReportedAndAlarmIsSetForIt() throws Exception {
         planRep(minutesFromNow(2), minutesFromNow(3));
-        MainActivity main = signInMain(REP);
+        MainActivity main = signedIn(REP);
         waitUntil(() -> PathRecordInfo.findAll().size() == 2);
         runGjCheck(new Intent(main, GjCheckService.class));
         waitUntil(() -> true);
@@ -155,7 +141,7 @@ public class TrackTest extends AppTestCase {
     @Test
     public void drawerPlanAndFlowShowTheCurrentPlan() {
         planRep(minutesFromNow(0));
-        MainActivity main = signInMain(REP);
+        MainActivity main = signedIn(REP);
         waitUntil(() -> PathRecordInfo.findAll().size() == 1);
         PathRecordInfo slot = PathRecordInfo.findAll().get(0);
         String planned = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(slot.getPlanDate()));
@@ -175,7 +161,7 @@ public class TrackTest extends AppTestCase {
 
     @Test
     public void drawerPlanAndFlowSayWhenThereIsNoPlan() {
-        MainActivity main = signInMain(MANAGER);
+        MainActivity main = signedIn(MANAGER);
         waitUntil(() -> MonitorService.isRunning);
         tapDrawer(main, R.id.nav_plan);
         assertEquals("没有行程", ShadowToast.getTextOfLatestToast());
@@ -187,7 +173,7 @@ public class TrackTest extends AppTestCase {
 
     @Test
     public void infoPageShowsUserAndControlPageShowsTracking() {
-        MainActivity main = signInMain(REP);
+        MainActivity main = signedIn(REP);
         waitUntil(() -> MonitorService.isRunning);
         tapDrawer(main, R.id.nav_name_updat);
         UpdatInfoActivity info = next(main);

@@ -45,7 +45,7 @@ public class TripTest extends ApprovalTestCase {
     public void tileListsMyTripsAndTripsToApproveWithCount() {
         submitTrip(REP, "上海市", "广州市", 2, "拜访广州客户");
         submitTrip(MANAGER, "上海市", "北京市", 1, "总部会议");
-        BusinessActivity trips = openTile(signInAs(MANAGER), "出差管理", BusinessActivity.class).get();
+        BusinessActivity trips = openTile(signedIn(MANAGER), "出差管理", BusinessActivity.class).get();
         waitFor(() -> tab(trips, 0), "北京市", "总部会议");
         assertFalse(tab(trips, 0).contains("拜访广州客户"));
         waitFor(() -> texts(trips), "我审批的(1)");
@@ -59,7 +59,7 @@ public class TripTest extends ApprovalTestCase {
         submitTrip(MANAGER, "上海市", "北京市", 1, "总部会议");
         submitTrip(MANAGER, "上海市", "深圳市", 2, "展会");
         submitTrip(REP, "上海市", "广州市", 2, "拜访广州客户");
-        ActivityController<BusinessActivity> c = openTile(signInAs(MANAGER), "出差管理", BusinessActivity.class);
+        ActivityController<BusinessActivity> c = openTile(signedIn(MANAGER), "出差管理", BusinessActivity.class);
         BusinessActivity trips = c.get();
         ((ViewPager) trips.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitFor(() -> tab(trips, 1), "拜访广州客户");
@@ -93,7 +93,7 @@ public class TripTest extends ApprovalTestCase {
     @Test
     public void applyStoresWaitingTripAtTopOfMyList() {
         submitTrip(REP, "上海市", "北京市", 1, "旧的出差");
-        BusinessActivity trips = openTile(signInAs(REP), "出差管理", BusinessActivity.class).get();
+        BusinessActivity trips = openTile(signedIn(REP), "出差管理", BusinessActivity.class).get();
         waitFor(() -> tab(trips, 0), "旧的出差");
         trips.findViewById(R.id.iv_add).performClick();
         PublishBusinessActivity form = next(trips);
@@ -135,7 +135,7 @@ public class TripTest extends ApprovalTestCase {
     public void detailShowsTripApplicantAndAuditSteps() {
         int id = submitTrip(REP, "上海市", "广州市", 2, "拜访广州客户");
         call(MANAGER, "api/v1/sale/trip/success/" + id, json("message", "同意，请总部审批"));
-        BusinessActivity trips = openTile(signInAs(REP), "出差管理", BusinessActivity.class).get();
+        BusinessActivity trips = openTile(signedIn(REP), "出差管理", BusinessActivity.class).get();
         waitFor(() -> tab(trips, 0), "拜访广州客户");
         tapRow(trips, "拜访广州客户");
         DetailBusinessActivity detail = next(trips);
@@ -148,7 +148,7 @@ public class TripTest extends ApprovalTestCase {
     @Test
     public void ownerEditsThenDeletesWaitingTrip() {
         int id = submitTrip(REP, "上海市", "广州市", 2, "拜访广州客户");
-        signInAs(REP);
+        signedIn(REP);
         Intent open = new Intent().putExtra("id", id);
         DetailBusinessActivity detail = Robolectric.buildActivity(DetailBusinessActivity.class,
                 open.setClassName("com.mivito.mobileoa", DetailBusinessActivity.class.getName())).setup().get();
@@ -182,7 +182,7 @@ public class TripTest extends ApprovalTestCase {
         int done = submitTrip(REP, "上海市", "广州市", 2, "一");
         int up = submitTrip(REP, "上海市", "深圳市", 2, "二");
         int back = submitTrip(REP, "上海市", "北京市", 1, "三");
-        signInAs(MANAGER);
+        signedIn(MANAGER);
         Intent open = new Intent().setClassName("com.mivito.mobileoa", DetailBusinessActivity.class.getName());
 
         DetailBusinessActivity d1 = Robolectric.buildActivity(DetailBusinessActivity.class, new Intent(open).putExtra("id", done)).setup().get();

@@ -86,10 +86,6 @@ public class VisitTest extends CustomerTestCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private DetailVisitActivity detail(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVisitActivity.class);
         intent.putExtra("id", id);
@@ -126,7 +122,7 @@ public class VisitTest extends CustomerTestCase {
         seedVisit(REP, 1, 2, day(-3), 0, 2, "上次拜访");
         ActivityController<VisitActivity> home = openFromHome("13800000002", "客户拜访");
         tap(home.get().findViewById(R.id.iv_add));
-        ActivityController<PublishVisitActivity> publish = nextController(home.get());
+        ActivityController<PublishVisitActivity> publish = startedBy(home.get());
         PublishVisitActivity form = publish.get();
         assertFalse(form.findViewById(R.id.tv_fix).isEnabled());
         assertEquals("请选择拜访类型", ShadowToast.getTextOfLatestToast());
@@ -275,7 +271,7 @@ public class VisitTest extends CustomerTestCase {
         waitUntil(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 
         tap(visit.findViewById(R.id.iv_search));
-        ActivityController<VisitSearchActivity> search = nextController(visit);
+        ActivityController<VisitSearchActivity> search = startedBy(visit);
         VisitSearchActivity form = search.get();
         tap(form.findViewById(R.id.tv_person));
         Intent chooser = started(form);
