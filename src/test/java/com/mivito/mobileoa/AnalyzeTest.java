@@ -26,7 +26,6 @@ import com.mivito.mobileoa.activity.choose.ChooseAnalyzePersonActivity;
 import com.mivito.mobileoa.activity.choose.ChooseHosptialAnalyzeActivity;
 import com.mivito.mobileoa.activity.choose.ChooseProductionAnalyzeActivity;
 import com.mivito.mobileoa.activity.search.AnalyzeProductionSearchActivity;
-import com.mivito.mobileoa.entity.HospitalInfo;
 import com.mivito.mobileoa.entity.OrgInfo;
 import com.mivito.mobileoa.entity.PersonInfo;
 import com.mivito.mobileoa.entity.ProductionInfo;
@@ -148,7 +147,7 @@ public class AnalyzeTest extends AppTestCase {
     /** Taps a chooser field and answers for the chooser screen it opened. */
     private static void choose(Activity screen, int field, String key, ArrayList<?> chosen, String key2, ArrayList<?> chosen2) {
         SaleTest.tap(screen.findViewById(field));
-        Intent started = SaleTest.nextIntent(screen);
+        Intent started = started(screen);
         Intent result = new Intent();
         result.putExtra(key, (Serializable) chosen);
         if (key2 != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -131,33 +132,53 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Waits for the activity to start another screen and launches that screen.
+     * Waits for the activity to start another screen and returns the intent it started it with.
      */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from) {
+    public static Intent started(Activity from) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /**
+     * The intent as the started screen gets it on a device: written to a parcel and read back.
+     */
+    public static Intent parceled(Intent intent) {
+        Parcel p = Parcel.obtain();
         try {
-            Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, started[0]).setup().get();
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
+    }
+
+    /**
+     * Launches the screen the intent names, returning its controller.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
     /**
+     * Waits for the activity to start another screen and launches that screen.
+     */
+    public static <T extends Activity> T next(Activity from) {
+        return AppTestCase.<T>open(started(from)).get();
+    }
+
+    /**
      * Waits for the activity to start another screen and launches that screen, returning its controller.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> startedBy(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        try {
-            Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, started[0]).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return open(started(from));
     }
 
     public static LoginActivity launch() {

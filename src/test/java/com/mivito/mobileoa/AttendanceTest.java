@@ -8,7 +8,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -140,20 +139,8 @@ public class AttendanceTest extends AppTestCase {
     }
 
     /** Opens the screen the activity started, its extras passed through a Parcel as between two activities. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T nextParcelled(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        Parcel parcel = Parcel.obtain();
-        started[0].writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(copy.getComponent().getClassName()), copy).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return AppTestCase.<T>open(parceled(started(from))).get();
     }
 
     // ------------------------------------------------------------------ jobs

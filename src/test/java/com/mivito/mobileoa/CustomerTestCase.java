@@ -15,7 +15,6 @@ import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.server.Store;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,23 +86,6 @@ public abstract class CustomerTestCase extends AppTestCase {
             out.add(String.join(" ", texts(list.getChildAt(i))));
         }
         return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> open(Intent intent) {
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The intent the screen started next. */
-    static Intent started(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     /** Hands the intent a chooser started to the single-task screen that is already open. */

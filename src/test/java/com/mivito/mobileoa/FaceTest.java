@@ -1,7 +1,6 @@
 package com.mivito.mobileoa;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.mivito.mobileoa.activity.FaceDetectExpActivity;

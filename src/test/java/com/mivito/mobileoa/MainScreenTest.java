@@ -49,7 +49,6 @@ import java.util.stream.Collectors;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

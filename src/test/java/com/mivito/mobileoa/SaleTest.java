@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import com.mivito.mobileoa.server.Lists;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +48,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sales figures (销售统计): the three lists, add, edit, delete, search, the monthly summary and its drill-down.
@@ -115,36 +112,9 @@ public class SaleTest extends AppTestCase {
 
     /** Waits for the activity to start another screen and returns its controller. */
     static <T extends Activity> ActivityController<T> nextController(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            ActivityController<T> c = Robolectric.buildActivity(cls, parceled(started[0])).setup();
-            OPENED.add(c);
-            return c;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The intent as the started screen gets it on a device: written to a parcel and read back. */
-    static Intent parceled(Intent intent) {
-        android.os.Parcel p = android.os.Parcel.obtain();
-        try {
-            intent.writeToParcel(p, 0);
-            p.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(p);
-        } finally {
-            p.recycle();
-        }
-    }
-
-    /** The intent the activity started next (a singleTask screen that is already open takes it in onNewIntent). */
-    static Intent nextIntent(Activity from) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
+        ActivityController<T> c = open(parceled(started(from)));
+        OPENED.add(c);
+        return c;
     }
 
     private JSONObject sale(int owner, int category, int count, int production, int hospital, Integer doctor, String date) {
@@ -404,7 +374,7 @@ public class SaleTest extends AppTestCase {
         ((TextView) search.findViewById(R.id.tv_time)).setText(monthsAgo(1, 1));
         ((TextView) search.findViewById(R.id.tv_time2)).setText(TODAY);
         search.findViewById(R.id.tv_fix).performClick();
-        count.pause().newIntent(nextIntent(search)).resume();
+        count.pause().newIntent(started(search)).resume();
         waitUntil(() -> list(gj).getAdapter().getItemCount() == 1);
         assertEquals("6 / 盒", rows(list(gj)).get(0).get(1));
     }
