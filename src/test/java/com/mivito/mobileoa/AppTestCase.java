@@ -334,10 +334,13 @@ public abstract class AppTestCase {
             return out;
         }
         if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            CharSequence hint = ((TextView) view).getHint();
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            CharSequence hint = textView.getHint();
             if (text != null && text.length() > 0) {
-                out.add(text.toString());
+                // As shown: a password field shows dots.
+                out.add(textView.getTransformationMethod() == null ? text.toString()
+                        : new StringBuilder(textView.getTransformationMethod().getTransformation(text, textView)).toString());
             } else if (hint != null && hint.length() > 0) {
                 out.add(hint.toString());
             }

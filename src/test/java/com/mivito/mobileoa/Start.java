@@ -11,6 +11,7 @@ import com.mivito.mobileoa.server.StubServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,9 @@ public class Start extends AppTestCase {
         System.out.println("== " + screen.getClass().getSimpleName());
         for (String text : texts(screen)) {
             System.out.println(text);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
