@@ -17,14 +17,14 @@ import com.mivito.mobileoa.entity.LetterInfo;
 import java.util.List;
 
 /**
- * Letter-indexed list for the doctor and product choosers: name, then a detail line that the subclass gives.
+ * Letter-indexed list for the choosers: name, then a detail line that the subclass gives.
  * A grey letter header opens each letter group. It is the {@link SectionIndexer} the SideBar uses
  * to jump to a letter.
  */
 public abstract class LetterChooseAdapter<T extends LetterInfo> extends BaseAdapter implements SectionIndexer {
 
-    private List<T> list;
-    private final Context mContext;
+    protected List<T> list;
+    protected final Context mContext;
 
     public LetterChooseAdapter(Context mContext, List<T> list) {
         this.mContext = mContext;
@@ -120,7 +120,7 @@ public abstract class LetterChooseAdapter<T extends LetterInfo> extends BaseAdap
         return row;
     }
 
-    private int dp(float value) {
+    protected int dp(float value) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 mContext.getResources().getDisplayMetrics()));
     }
