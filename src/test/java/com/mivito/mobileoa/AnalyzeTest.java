@@ -30,7 +30,6 @@ import com.mivito.mobileoa.entity.OrgInfo;
 import com.mivito.mobileoa.entity.PersonInfo;
 import com.mivito.mobileoa.entity.ProductionInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,11 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Sales analysis (销售分析): the hub, hospital analysis, doctor analysis, achievement rate and their pickers.
  */
 public class AnalyzeTest extends AppTestCase {
-
-    @After
-    public void closeScreens() {
-        SaleTest.closeOpened();
-    }
 
     // ------------------------------------------------------------------ helpers
 

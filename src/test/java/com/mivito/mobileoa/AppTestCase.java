@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.aitangba.swipeback.ActivityLifecycleHelper;
 import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.activity.MainActivity;
-import com.mivito.mobileoa.event.common.RxBus;
 import com.mivito.mobileoa.server.StubServer;
 import com.mivito.mobileoa.utils.Constants;
 import com.mivito.mobileoa.utils.DbUtils;
@@ -31,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
-import rx.subjects.PublishSubject;
-import rx.subjects.SerializedSubject;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,13 +52,15 @@ public abstract class AppTestCase {
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE",
             "android.permission.CAMERA"};
     protected StubServer server;
+    private static final AtomicReference<Throwable> crash = new AtomicReference<>();
 
     @Before
     public void startServer() {
         server = StubServer.start(0);
         pointAt(server.port());
         grantPermissions();
-        dropStaleBusSubscribers();
+        // As on a device, an exception that nothing catches, on any thread, ends the app: the test fails.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.compareAndSet(null, e));
         // Static state that outlives a test: the last plan download time and the device's position.
         Constants.time = 0;
         for (String setting : new String[]{"amap.latitude", "amap.longitude", "amap.address"}) {
@@ -75,26 +75,6 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Drops the event-bus subscribers left by the screens of earlier tests in this JVM: several screens never
-     * unsubscribe, and their requests carry the token of a server that is gone, whose 401 signs the user out.
-     */
-    private static void dropStaleBusSubscribers() {
-        try {
-            Field actual = SerializedSubject.class.getDeclaredField("actual");
-            actual.setAccessible(true);
-            Field state = PublishSubject.class.getDeclaredField("state");
-            state.setAccessible(true);
-            @SuppressWarnings("unchecked")
-            AtomicReference<Object[]> subscribers = (AtomicReference<Object[]>) state.get(actual.get(RxBus.getRxBusSingleton()));
-            Field empty = subscribers.getClass().getDeclaredField("EMPTY");
-            empty.setAccessible(true);
-            subscribers.set((Object[]) empty.get(null));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
      * Allows the runtime permissions the app asks for, as the user taps "allow".
      */
     protected void grantPermissions() {
@@ -104,6 +84,30 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Backs out of every screen still open, newest first: each is destroyed as on a device, and lets go of what it
+     * holds, its event-bus subscriptions too.
+     */
+    @After
+    public void leaveScreens() {
+        for (Activity screen; (screen = ActivityLifecycleHelper.getLatestActivity()) != null; ) {
+            leave(screen);
+        }
+        Throwable crashed = crash.getAndSet(null);
+        if (crashed != null) {
+            throw new AssertionError("the app crashed", crashed);
+        }
+    }
+
+    /**
+     * Leaves the screen as the back key does: it finishes and is destroyed.
+     */
+    public static void leave(Activity screen) {
+        screen.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void pointAt(int port) {

@@ -30,7 +30,6 @@ import com.mivito.mobileoa.fragment.SaleGjFragment;
 import com.mivito.mobileoa.fragment.SaleJxFragment;
 import com.mivito.mobileoa.server.Lists;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,24 +53,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class SaleTest extends AppTestCase {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-
-    /** Screens opened by a test; closed after it, so their bus subscriptions end with them as on a device. */
-    static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        closeOpened();
-    }
-
-    static void closeOpened() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = OPENED.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        OPENED.clear();
-    }
 
     /** Taps a view after the 500 ms in which the screens ignore repeated taps. */
     static void tap(View view) {
@@ -112,9 +93,7 @@ public class SaleTest extends AppTestCase {
 
     /** Waits for the activity to start another screen and returns its controller. */
     static <T extends Activity> ActivityController<T> nextController(Activity from) {
-        ActivityController<T> c = open(parceled(started(from)));
-        OPENED.add(c);
-        return c;
+        return open(parceled(started(from)));
     }
 
     private JSONObject sale(int owner, int category, int count, int production, int hospital, Integer doctor, String date) {

@@ -9,9 +9,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.alibaba.fastjson.JSONObject;
 import com.mivito.mobileoa.activity.BusinessActivity;
+import com.mivito.mobileoa.activity.LoginActivity;
+import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.detail.DetailBusinessActivity;
 import com.mivito.mobileoa.activity.publish.PublishBusinessActivity;
 import com.mivito.mobileoa.activity.search.BusinessSearchActivity;
+import com.mivito.mobileoa.entity.UserInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,5 +221,28 @@ public class TripTest extends ApprovalTestCase {
                 && n.getString("content").contains("已批准") && ("trip," + done).equals(n.getString("data"))));
         assertEquals(3, call(MANAGER, "api/v2/sale/trip/operate", json("page", 1, "size", 10)).getJSONArray("content").size());
         assertEquals(1, call(MANAGER, "api/v1/sale/trip/count", null).getIntValue("size"));
+    }
+
+    /** A trips screen left by the user before signing out no longer answers: the next user's approval keeps them in. */
+    @Test
+    public void approvalAfterAnotherUserLeftTripsKeepsTheApproverSignedIn() {
+        int id = submitTrip(REP, "上海市", "广州市", 2, "拜访广州客户");
+        MainActivity rep = signedIn(REP);
+        leave(openTile(rep, "出差管理", BusinessActivity.class).get());
+        tapDrawer(rep, R.id.id_signout);
+        LoginActivity login = next(rep);
+        signIn(login, MANAGER, "secret");
+        next(login);
+        DetailBusinessActivity detail = AppTestCase.<DetailBusinessActivity>open(new Intent().putExtra("id", id)
+                .setClassName("com.mivito.mobileoa", DetailBusinessActivity.class.getName())).get();
+        waitFor(() -> texts(detail), "拜访广州客户");
+        detail.findViewById(R.id.iv_agree).performClick();
+        decide("同意出差", DialogAction.POSITIVE);
+        waitUntil(detail::isFinishing);
+        assertEquals(99, trip(id).getIntValue("status"));
+        pause(500);
+        waitUntil(() -> true);
+        assertEquals(server.store().token(MANAGER), UserInfo.getUser().getToken());
+        assertNotNull(UserInfo.getUser().getToken());
     }
 }

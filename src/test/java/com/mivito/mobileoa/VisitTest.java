@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
+import com.mivito.mobileoa.activity.MainActivity;
 import com.mivito.mobileoa.activity.VisitActivity;
 import com.mivito.mobileoa.activity.VisitManageActivity;
 import com.mivito.mobileoa.activity.VisitManageResultActivity;
@@ -115,11 +116,17 @@ public class VisitTest extends CustomerTestCase {
         assertEquals(View.VISIBLE, my.findViewById(R.id.tv_today).getVisibility());
     }
 
-    /** Planning: type, customer (with the doctor's visit count) and date are needed; the plan is stored and shown. */
+    /**
+     * Planning: type, customer (with the doctor's visit count) and date are needed; the plan is stored and shown,
+     * also when 客户拜访 was left and opened again.
+     */
     @Test
     public void planVisitIsStoredAndShownAndMissingFieldsRefused() {
         seedVisit(REP, 1, 2, day(-3), 0, 2, "上次拜访");
-        ActivityController<VisitActivity> home = openFromHome("13800000002", "客户拜访");
+        MainActivity main = signedIn("13800000002");
+        leave(openTile(main, "客户拜访"));
+        pause(1100);
+        ActivityController<VisitActivity> home = startedBy(tapTile(main, "客户拜访"));
         tap(home.get().findViewById(R.id.iv_add));
         ActivityController<PublishVisitActivity> publish = startedBy(home.get());
         PublishVisitActivity form = publish.get();

@@ -118,6 +118,12 @@ public class BusinessActivity extends BaseSwipeBackActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_business;
     }

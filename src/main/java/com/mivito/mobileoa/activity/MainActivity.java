@@ -839,6 +839,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     protected void onDestroy() {
         super.onDestroy();
         selfUpdateManager.destroy();
+        subscriptions.unsubscribe();
     }
 
     @Override

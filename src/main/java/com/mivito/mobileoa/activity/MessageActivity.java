@@ -100,6 +100,12 @@ public class MessageActivity extends BaseSwipeBackActivity implements BGARefresh
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_message;
     }

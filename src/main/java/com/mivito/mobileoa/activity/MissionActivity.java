@@ -112,6 +112,12 @@ public class MissionActivity extends BaseSwipeBackActivity<MissionPresenterImpl>
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_mission;
     }

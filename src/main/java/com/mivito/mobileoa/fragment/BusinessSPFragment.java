@@ -154,6 +154,12 @@ public class BusinessSPFragment extends BaseFragment<BusinessPresenterImpl> impl
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_business_sp;
     }

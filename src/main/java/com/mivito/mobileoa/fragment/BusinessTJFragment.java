@@ -188,6 +188,12 @@ public class BusinessTJFragment extends BaseFragment<BusinessPresenterImpl> impl
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_business_tj;
     }

@@ -244,6 +244,12 @@ public class HallFragment extends BaseFragment<DailyPresenterImpl> implements Da
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_hall;
     }

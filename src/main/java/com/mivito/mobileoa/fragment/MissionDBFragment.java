@@ -167,6 +167,12 @@ public class MissionDBFragment extends BaseFragment<MissionPresenterImpl> implem
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_mission_db;
     }

@@ -168,6 +168,12 @@ public class MissionFPFragment extends BaseFragment<MissionPresenterImpl> implem
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_mission_f;
     }

@@ -202,6 +202,12 @@ public class VisitMyFragment extends BaseFragment<VisitPresenterImpImpl> impleme
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_visit_my;
     }

@@ -122,6 +122,12 @@ public class VisitRecordFragment extends BaseFragment<VisitPresenterImpImpl> imp
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_visit_record;
     }

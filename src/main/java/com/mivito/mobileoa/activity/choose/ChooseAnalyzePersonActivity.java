@@ -73,6 +73,14 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_choose_analyze_person;
     }

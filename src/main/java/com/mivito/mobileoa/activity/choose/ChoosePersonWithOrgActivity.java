@@ -79,6 +79,12 @@ public class ChoosePersonWithOrgActivity extends BaseSwipeBackActivity<ChoosePre
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_choose_person_with_org;
     }

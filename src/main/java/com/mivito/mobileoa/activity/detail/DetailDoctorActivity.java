@@ -141,6 +141,12 @@ public class DetailDoctorActivity extends BaseSwipeBackActivity<DoctorPresenterI
         }
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_detail_doctor;
     }
