@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mivito.mobileoa.activity.VisitActivity;
 import com.mivito.mobileoa.activity.VisitManageActivity;
 import com.mivito.mobileoa.activity.VisitManageResultActivity;
+import com.mivito.mobileoa.activity.choose.ChooseProductionActivity;
 import com.mivito.mobileoa.activity.detail.DetailVisitActivity;
 import com.mivito.mobileoa.activity.detail.DetailVisitRecordActivity;
 import com.mivito.mobileoa.activity.publish.PublishVisitActivity;
@@ -155,6 +157,23 @@ public class VisitTest extends CustomerTestCase {
 
         TextView num = fragment(home.get(), VisitMyFragment.class).getView().findViewById(R.id.tv_num);
         waitUntil(() -> (friendly(1) + "有1个拜访").equals(num.getText().toString()));
+    }
+
+    /** Planning a visit: typing pinyin initials in the product picker finds 头孢克肟片 (孢 and 肟 are less common). */
+    @Test
+    public void productPickerFindsDrugByPinyinInitials() {
+        ActivityController<VisitActivity> home = openFromHome("13800000002", "客户拜访");
+        tap(home.get().findViewById(R.id.iv_add));
+        PublishVisitActivity form = next(home.get());
+        tap(form.findViewById(R.id.ed_type));
+        pick("计划拜访");
+        tap(form.findViewById(R.id.ed_customer));
+        ChooseProductionActivity products = next(form);
+        ListView lv = products.findViewById(R.id.lv);
+        waitUntil(() -> lv.getAdapter().getCount() == 3);
+        ((TextView) products.findViewById(R.id.filter_edit)).setText("tb");
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("头孢克肟片", ((ProductionInfo) lv.getAdapter().getItem(0)).getName());
     }
 
     /** Viewing a visit from my day: its fields, and the actions a waiting visit of today offers. */
