@@ -1,7 +1,6 @@
 // Stand-in for the Baidu face capture SDK (com.baidu.idl.face.platform): the SDK entry point.
 // There is no camera or face detector here: the licence is checked as the SDK would (a real licence id
-// and its licence file in the app's assets), and a captured face exists only when one is handed in
-// through putCapture (a test's own call); nothing here makes a face or a licence by itself.
+// and its licence file in the app's assets); nothing here makes a face or a licence by itself.
 package com.baidu.idl.face.platform;
 
 import android.content.Context;
@@ -13,8 +12,7 @@ import java.io.InputStream;
  * Process-wide entry point of the face capture SDK. {@link #initialize} records the licence it is
  * given and checks it: the licence is in force only with a real licence id (not empty, not the
  * placeholder {@code YOUR_LICENSE_ID}) whose licence file is present in the app's assets. Without
- * it the capture screen refuses to capture. {@link #putCapture} stands for the camera seeing a
- * face: it hands the next capture one image.
+ * it the capture screen refuses to capture.
  */
 public class FaceSDKManager {
     /** The placeholder licence id shipped in the app's settings. */
@@ -26,7 +24,6 @@ public class FaceSDKManager {
     private String licenseId;
     private String licenseFileName;
     private boolean authorized;
-    private String capture;
 
     private FaceSDKManager() {
     }
@@ -64,19 +61,5 @@ public class FaceSDKManager {
     /** Whether the SDK licence is in force. */
     public synchronized boolean isAuthorized() {
         return authorized;
-    }
-
-    /**
-     * Hands the camera one captured face (a base64 image); the next capture screen returns it.
-     */
-    public synchronized void putCapture(String base64Image) {
-        this.capture = base64Image;
-    }
-
-    /** The face handed in, once; null when there is none. */
-    public synchronized String takeCapture() {
-        String image = capture;
-        capture = null;
-        return image;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu face capture SDK (com.baidu.idl.face.platform.ui): the camera screen that
-// captures a face. This device has no camera or face detector: a face is captured only when one was
-// handed in (FaceSDKManager.putCapture), and without the SDK licence the screen refuses to capture.
+// captures a face. Without the SDK licence the screen refuses to capture; with it, this device has no
+// camera or face detector, so no face is ever captured.
 package com.baidu.idl.face.platform.ui;
 
 import android.app.Activity;
@@ -14,8 +14,7 @@ import java.util.HashMap;
 /**
  * Face capture screen. As soon as it is created the capture ends: without the SDK licence
  * ({@link FaceSDKManager#isAuthorized()}) with {@link FaceStatusEnum#Error_LicenseInvalid} and no
- * images; with a face handed in ({@link FaceSDKManager#putCapture}) with {@link FaceStatusEnum#OK}
- * and that image under {@code "bestImage0"}; else with {@link FaceStatusEnum#Error_DetectTimeout}.
+ * images; with it, as there is no camera, with {@link FaceStatusEnum#Error_DetectTimeout} and no images.
  * By default the screen then closes with RESULT_CANCELED. Subclasses override
  * {@link #onDetectCompletion(FaceStatusEnum, String, HashMap)} to handle the outcome.
  */
@@ -24,13 +23,8 @@ public class FaceDetectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FaceSDKManager sdk = FaceSDKManager.getInstance();
-        String image = sdk.takeCapture();
         HashMap<String, String> images = new HashMap<String, String>();
-        if (image != null) {
-            images.put("bestImage0", image);
-            onDetectCompletion(FaceStatusEnum.OK, "采集成功", images);
-        } else if (!sdk.isAuthorized()) {
+        if (!FaceSDKManager.getInstance().isAuthorized()) {
             onDetectCompletion(FaceStatusEnum.Error_LicenseInvalid, "人脸识别未授权，无法采集", images);
         } else {
             onDetectCompletion(FaceStatusEnum.Error_DetectTimeout, "未检测到人脸", images);
