@@ -280,6 +280,32 @@ public class AttendanceTest extends AppTestCase {
     }
 
     @Test
+    public void myRecordsForARangeLoadTheirNextPageAtTheEndOfTheList() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            storeCheck(1, at(i / 3 - 5, 9, i), "第" + (i + 1) + "次");
+        }
+        CheckActivity check = checkScreen("13800000001");
+        tap(check.findViewById(R.id.lin_left));
+        MyCheckRecordActivity mine = next(check);
+        waitUntil(AppTestCase::progressClosed);
+        tap(mine.findViewById(R.id.iv_search));
+        pick(mine, R.id.tv_begin_time, date(-6, 0, 0));
+        pick(mine, R.id.tv_end_time, date(0, 23, 0));
+        tap(mine.findViewById(R.id.btn_sure));
+        MySearchCheckActivity result = next(mine);
+        ListView lv = (ListView) result.findViewById(R.id.lv);
+        waitUntil(() -> lv.getAdapter().getCount() == 10);
+
+        // the finger pushes the list up to its end: the next page follows the first
+        float last = lv.getChildAt(lv.getChildCount() - 1).getTop() + 1;
+        drag(lv, lv.getWidth() / 2f, last, lv.getWidth() / 2f, 10, 0);
+        waitUntil(() -> lv.getAdapter().getCount() == 16);
+        List<String> rows = pinnedRows(result);
+        assertEquals("[" + head(-5) + "] 09:00 第1次", rows.get(0));
+        assertEquals("[" + head(0) + "] 09:15 第16次", rows.get(15));
+    }
+
+    @Test
     public void myTeamsRecordsDayByDay() {
         JSONObject manager = server.store().find("staff", 1);
         List<JSONObject> team = server.store().subordinates(manager);

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Shows the user's own check records between two dates passed in as extras. The list supports pull
- * to refresh and always loads page 1 with 10 records.
+ * to refresh, loads 10 records a page and asks for the next page when scrolled to its end.
  */
 public class MySearchCheckActivity extends BaseSwipeBackActivity implements SwipeRefreshLayout.OnRefreshListener, CheckView, CheckLoadedListener<Result<CheckInfo>>{
 
@@ -88,6 +88,7 @@ public class MySearchCheckActivity extends BaseSwipeBackActivity implements Swip
         // pinned header.
         lv.setOnScrollListener(mAdapter);
         swipeRefreshLayout.setOnRefreshListener(this);
+        mAdapter.setLoad(() -> myCheckRecord(startDate, endDate, ++pageNow, 10));
 
         showLoading(getString(R.string.loading));
         myCheckRecord(startDate, endDate, pageNow, 10);
@@ -125,7 +126,7 @@ public class MySearchCheckActivity extends BaseSwipeBackActivity implements Swip
 
     @Override
     public void onRefresh() {
-        // A refresh resets to the first page; no later page is ever requested.
+        // A refresh resets to the first page; later pages come from the adapter's load-more.
         pageNow = 1;
         myCheckRecord(startDate, endDate, pageNow, 10);
     }
@@ -141,8 +142,8 @@ public class MySearchCheckActivity extends BaseSwipeBackActivity implements Swip
     }
 
     /**
-     * The list is replaced, not appended, on every result. An empty result clears the list and
-     * shows a "no data" toast; a null list would throw here.
+     * The first page replaces the list and later pages append to it. An empty result shows a
+     * "no data" toast; a null list would throw here.
      */
     @Override
     public void myCheckRecord(List<CheckInfo> list) {
@@ -150,7 +151,9 @@ public class MySearchCheckActivity extends BaseSwipeBackActivity implements Swip
         // Stops the pull-to-refresh spinner whether the load came from the first open or from a
         // refresh.
         swipeRefreshLayout.setRefreshing(false);
-        mDatas.clear();
+        if (pageNow == 1) {
+            mDatas.clear();
+        }
         if (list.size() != 0) {
             mDatas.addAll(list);
         } else {
