@@ -380,6 +380,32 @@ public class SaleTest extends AppTestCase {
     }
 
     @Test
+    public void aSalesSearchAfterAPurchaseSearchWithADistributorFindsTheRecord() {
+        sale(1, 1, 9, 1, 1, 2, TODAY);
+        sale(1, 1, 4, 2, 2, null, TODAY);
+        ActivityController<SaleCountActivity> count = openTileController("13800000001", "销售统计");
+        SaleCountActivity screen = count.get();
+        Fragment cx = tab(screen, SaleCxFragment.class);
+        waitUntil(() -> list(cx).getAdapter().getItemCount() == 2);
+        screen.findViewById(R.id.iv_search).performClick();
+        SaleSearchActivity purchase = SaleTest.<SaleSearchActivity>nextController(screen).get();
+        ((TextView) purchase.findViewById(R.id.ed_vender)).setText("上海医药分销有限公司");
+        purchase.findViewById(R.id.tv_fix).performClick();
+        count.pause().newIntent(started(purchase)).resume();
+
+        ((View) find(screen.findViewById(R.id.tabs), "纯销").getParent()).performClick();
+        tap(screen.findViewById(R.id.iv_search));
+        ActivityController<SaleSearchActivity> form = nextController(screen);
+        SaleSearchActivity search = form.get();
+        form.pause().newIntent(picked(search, 1, 1, 2)).resume();
+        assertEquals("刘静 / 上海市第一人民医院", ((TextView) search.findViewById(R.id.tv_recevicer)).getText().toString());
+        search.findViewById(R.id.tv_fix).performClick();
+        count.pause().newIntent(started(search)).resume();
+        waitUntil(() -> list(cx).getAdapter().getItemCount() == 1);
+        assertEquals("9 / 盒", rows(list(cx)).get(0).get(1));
+    }
+
+    @Test
     public void monthlySummaryAndItsDrillDown() {
         for (int i = 0; i < 11; i++) {
             sale(1, 0, 10, 1, 1, null, TODAY);

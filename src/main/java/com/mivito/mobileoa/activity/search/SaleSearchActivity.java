@@ -278,7 +278,7 @@ public class SaleSearchActivity extends BaseSwipeBackActivity implements Deliver
                     if (!StringFormatUtils.isEmpty(tvRecevicer.getText().toString())) {
                         saleInfo.setDoctor(doctorInfo);
                     }
-                    saleInfo.setPss(edVender.getText().toString());
+                    saleInfo.setPss(category == 1 ? "" : edVender.getText().toString());
                     saleInfo.setBeginTime(tvTime.getText().toString());
                     saleInfo.setEndTime(tvTime2.getText().toString());
                     Bundle bundle = new Bundle();
