@@ -225,6 +225,18 @@ public class MissionTest extends AppTestCase {
         assertEquals(View.GONE, detail.findViewById(R.id.rel_agree).getVisibility());
     }
 
+    @Test
+    public void ownersDetailNamesThePublisher() {
+        task(1, 2, "T-我发布的", 0, "2026-03-01 09:00:00");
+        MissionActivity tasks = openTasks("13800000001").get();
+        RecyclerView mine = list(tasks, MissionFPFragment.class);
+        waitUntil(() -> !titles(mine).isEmpty());
+        mine.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DetailMissionActivity detail = next(tasks);
+        waitUntil(() -> texts(detail).contains("T-我发布的"));
+        assertEquals("张建国", text(detail, R.id.tv_first));
+    }
+
     private static DetailMissionActivity detail(JSONObject task) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailMissionActivity.class);
         intent.putExtra("id", task.getIntValue("id"));

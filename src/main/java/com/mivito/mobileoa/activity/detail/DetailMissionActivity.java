@@ -408,11 +408,12 @@ public class DetailMissionActivity extends BaseSwipeBackActivity<MissionPresente
     }
 
     /**
-     * Owner layout. The receiver's name is shown, and the buttons read "提醒" and "撤销". The action
+     * Owner layout. The publisher's and the receiver's names are shown, and the buttons read "提醒" and "撤销". The action
      * bar is visible only for status 0 and 1. Statuses 99, 3, -1 and -2 hide it. Any other status
      * leaves its visibility as the layout file sets it.
      */
     private void initView() {
+        tvFirst.setText(missionInfo.getBelongTo().getName());
         tvTime.setText(missionInfo.getCreateDate());
         tvEndTime.setText(missionInfo.getPlanCompleteDate()+" 前");
         tvRecevicer.setText(missionInfo.getTo().getName());
