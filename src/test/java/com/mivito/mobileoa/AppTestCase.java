@@ -265,7 +265,8 @@ public abstract class AppTestCase {
 
     /**
      * Moves a finger across the screen from one point of the view to another (in the view's own coordinates), in
-     * small slow steps, after holding it down for holdMillis (a long press when long enough), and lifts it.
+     * small slow steps, after holding it down for holdMillis (a long press when long enough), and lifts it. A finger
+     * that stays on its point sends no moves.
      */
     public static void drag(View view, float fromX, float fromY, float toX, float toY, long holdMillis) {
         int[] at = new int[2];
@@ -274,7 +275,7 @@ public abstract class AppTestCase {
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + fromX, at[1] + fromY, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-        for (int i = 1; i <= 20; i++) {
+        for (int i = 1; (fromX != toX || fromY != toY) && i <= 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     at[0] + fromX + (toX - fromX) * i / 20, at[1] + fromY + (toY - fromY) * i / 20, 0));

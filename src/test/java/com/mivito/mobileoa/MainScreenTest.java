@@ -115,6 +115,26 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void aHeldTileIsDraggedToANewPlaceOrShowsItsDeleteButton() {
+        MainActivity main = signedIn("13800000001");
+        RecyclerView rv = laidOut(main);
+        View from = rv.findViewHolderForAdapterPosition(0).itemView, to = rv.findViewHolderForAdapterPosition(2).itemView;
+        drag(rv, from.getX() + from.getWidth() / 2f, from.getY() + from.getHeight() / 2f,
+                to.getX() + to.getWidth() * 3 / 4f, to.getY() + to.getHeight() / 2f, 1000);
+        List<String> expected = new ArrayList<>(Arrays.asList(DEFAULTS));
+        expected.add(2, expected.remove(0));
+        assertEquals(expected, cells(main));
+
+        // held still and lifted, a tile shows its delete button and opens nothing
+        View held = laidOut(main).findViewHolderForAdapterPosition(0).itemView;
+        float x = held.getX() + held.getWidth() / 2f, y = held.getY() + held.getHeight() / 2f;
+        drag(rv, x, y, x, y, 1000);
+        assertEquals(View.VISIBLE, laidOut(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(expected, cells(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    @Test
     public void chooseFunctionsTicksTheShownOnesAndAddsOrRemovesThem() {
         MainActivity main = signedIn("13800000001");
         main.findViewById(R.id.btn_add).performClick();

@@ -186,8 +186,10 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ItemViewHolder
 
 
 
-        // Only the pressed item shows its delete button; returning false lets the drag helper
-        // still see the long press.
+        // Only the pressed item shows its delete button. It is shown in place, without rebinding
+        // the grid, so the drag helper keeps the pressed view; the others are rebound when the
+        // helper lets go (onItemClear). The press is consumed, so lifting the finger does not
+        // also open the item.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -195,9 +197,9 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ItemViewHolder
                     mData.get(i).setIsDelete(false);
                 }
                 memebr.setIsDelete(true);
-                notifyDataSetChanged();
+                holder.delete.setVisibility(View.VISIBLE);
                 Log.v("TAG",position+"");
-                return false;
+                return true;
             }
         });
 
@@ -302,8 +304,9 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ItemViewHolder
                 }
             }
 
-            // Rebinds everything so the selection colour and delete buttons match the data.
-            notifyDataSetChanged();
+            // Rebinds everything so the selection colour and delete buttons match the data, once
+            // the grid has finished laying out.
+            activity.getWindow().getDecorView().post(() -> notifyDataSetChanged());
         }
     }
 

@@ -21,8 +21,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     /**
-     * Dragging starts on a long press (the adapter's own long-click listener returns false, so
-     * the helper sees it), or by hand through {@link OnStartDragListener}.
+     * Dragging starts on a long press (the helper watches the touches itself, whatever the
+     * adapter's own long-click listener returns), or by hand through {@link OnStartDragListener}.
      */
     @Override
     public boolean isLongPressDragEnabled() {
