@@ -158,6 +158,15 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void chooseFunctionsClosesOnConfirm() {
+        MainActivity main = signedIn("13800000001");
+        main.findViewById(R.id.btn_add).performClick();
+        MenuActivity menu = next(main);
+        find(menu.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
     public void avatarIsUploadedStoredOnTheServerAndShown() throws Exception {
         QiNiuConfig.PHOTO_HOST = server.baseUrl() + "qiniu/";
         MainActivity main = signedIn("13800000002");

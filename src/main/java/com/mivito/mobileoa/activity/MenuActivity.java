@@ -62,6 +62,7 @@ public class MenuActivity extends BaseSwipeBackActivity implements CommonContain
     protected void initViewsAndEvents() {
         title.setText(getResources().getString(R.string.all_function));
         tvFix.setText(getResources().getString(R.string.sure));
+        tvFix.setOnClickListener(v -> finish());
         // Passes false as the third argument; this screen's use differs from the home screen's.
         mHomeContainerPresenter = new HomeContainerPresenterImpl(mContext, this,false);
         mHomeContainerPresenter.initialized();
