@@ -127,7 +127,7 @@ public class VisitTest extends CustomerTestCase {
         seedVisit(REP, 1, 2, day(-3), 0, 2, "上次拜访");
         MainActivity main = signedIn("13800000002");
         leave(openTile(main, "客户拜访"));
-        pause(1100);
+        waitThrottle();
         ActivityController<VisitActivity> home = startedBy(tapTile(main, "客户拜访"));
         tap(home.get().findViewById(R.id.iv_add));
         ActivityController<PublishVisitActivity> publish = startedBy(home.get());
