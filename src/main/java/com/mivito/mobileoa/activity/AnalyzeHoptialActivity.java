@@ -458,7 +458,7 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
                         if(StringFormatUtils.isEmpty(edEnd.getText().toString())){
                             edStart.setText(DateUtils.formatDate(date, "yyyy-MM"));
                         }else{
-                            if(DateUtils.parseDate(edEnd.getText().toString(),"yyyy-MM").getTime()>=date.getTime()){
+                            if(DateUtils.parseDate(edEnd.getText().toString(),"yyyy-MM").getTime()>=DateUtils.parseDate(DateUtils.formatDate(date, "yyyy-MM"),"yyyy-MM").getTime()){
                                 edStart.setText(DateUtils.formatDate(date, "yyyy-MM"));
                             }else{
                                 showToast(getString(R.string.time_exception));
@@ -697,7 +697,10 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The modulo wraps any index past the end back into range. Example: with 12
-                // labels, value 13 shows label 1. An empty label list would throw here.
+                // labels, value 13 shows label 1. An empty label list gives an empty label.
+                if (data.getX().size() == 0) {
+                    return "";
+                }
                 return data.getX().get((int)value % data.getX().size());
             }
 
