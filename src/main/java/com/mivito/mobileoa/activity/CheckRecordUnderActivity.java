@@ -309,6 +309,7 @@ public class CheckRecordUnderActivity extends BaseSwipeBackActivity<CheckPresent
         endDate = DateUtils.getStartTomorrowDate(calendar, sdf);
         showProgressBar(getResources().getString(R.string.loading), false);
         mDatas.clear();
+        checkAdapter.notifyDataSetChanged();
         loadUnderRecord(startDate, endDate, ids);
     }
 
