@@ -172,7 +172,7 @@ public class CompleteInformationActivity extends BaseSwipeBackActivity<DoctorPre
             // Email and ID card are checked only when non-empty, so blank fields pass. Surrounding
             // whitespace is accepted by the email pattern, but the untrimmed text is what gets
             // submitted.
-            if (!StringFormatUtils.isEmpty(tv_email.getText().toString()) && !tv_email.getText().toString().matches("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {
+            if (!StringFormatUtils.isEmpty(tv_email.getText().toString()) && !tv_email.getText().toString().matches("^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {
                 showToast("您输入的邮箱格式不正确");
             } else if (!StringFormatUtils.isEmpty(tv_card.getText().toString()) && !tv_card.getText().toString().matches("^(\\d{15}$|^\\d{18}$|^\\d{17}(\\d|X|x))$")) {
                 showToast("您输入的身份证格式有误");
