@@ -117,13 +117,13 @@ public class ContactActivity extends BaseSwipeBackActivity<HospitalPresenterImpl
                 mContext,LinearLayoutManager.VERTICAL,10,
                 ContextCompat.getColor(getApplicationContext(), R.color.white)));
         recyclerView.setAdapter(adapter);
-        // Without a network the first page is never requested, and the retry button only calls
-        // onNetworkDisConnected.
+        // Without a network the first page is requested only when the retry button is tapped.
         if(!NetUtils.isNetworkConnected(mContext)){
             showNetError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onNetworkDisConnected();
+                    getHosptials(0,pageNow,pageSize,null,null,null,null);
+                    showLoading(getResources().getString(R.string.loading));
                 }
             });
         }else {
@@ -237,8 +237,18 @@ public class ContactActivity extends BaseSwipeBackActivity<HospitalPresenterImpl
     public void onError(Throwable e) {
         closeProgressBar();
         hideLoading();
-        // Errors from both refresh and load-more end here; pageNow is not rolled back after a
+        // Errors from both refresh and load-more end here; pageNow is rolled back after a
         // failed load-more.
+        if(pageNow == 1){
+            if(bgaRefreshLayout != null){
+                bgaRefreshLayout.endRefreshing();
+            }
+        }else{
+            if(bgaRefreshLayout != null){
+                bgaRefreshLayout.endLoadingMore();
+            }
+            pageNow--;
+        }
         ExceptionUtils.handException(this,getLoadingTargetView(),e);
     }
     @Override
