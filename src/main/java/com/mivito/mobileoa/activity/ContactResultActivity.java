@@ -291,9 +291,8 @@ public class ContactResultActivity extends BaseSwipeBackActivity implements Doct
     }
 
     /**
-     * This is shared by both presenters. It ends whichever indicator matches the current page, but
-     * page is not rolled back. A failed load-more therefore skips that page on the next attempt
-     * unless a refresh resets the counter.
+     * This is shared by both presenters. It ends whichever indicator matches the current page, and
+     * rolls page back after a failed load-more so the next attempt requests the same page again.
      */
     @Override
     public void onError(Throwable throwable) {
@@ -305,6 +304,7 @@ public class ContactResultActivity extends BaseSwipeBackActivity implements Doct
             if (bgaRefreshLayout != null) {
                 bgaRefreshLayout.endLoadingMore();
             }
+            page--;
         }
         closeProgressBar();
         hideLoading();
