@@ -118,6 +118,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -446,7 +447,10 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), INTERVAL_WAKE_UP, sPendingIntent);
         }
         //定时轮询
-        Observable.interval(INTERVAL_WAKE_UP, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+        if (wakeUpSubscription != null) {
+            wakeUpSubscription.unsubscribe();
+        }
+        wakeUpSubscription = Observable.interval(INTERVAL_WAKE_UP, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             //开启守护服务
             Intent startServices = new Intent(MyApplication.myApplication, GjCheckService.class);
             startService(startServices);
@@ -525,7 +529,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
 
     }
 
-    private static rx.Subscription trackSubscription;
+    private static Subscription trackSubscription;
 
     /**
      * 初始化实体状态监听器
@@ -706,7 +710,10 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
                     readyGo(MenuActivity.class, b);
                 });
         // A fresh CompositeSubscription replaces the field on each call, and the earlier one is
-        // not unsubscribed here.
+        // unsubscribed first.
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         subscriptions = new CompositeSubscription();
         // A MenuEvent either adds its menu item or removes the one at its position. Other event
         // types are ignored.
@@ -729,6 +736,8 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
     }
 
     private CompositeSubscription subscriptions;
+
+    private Subscription wakeUpSubscription;
 
     @Override
     protected boolean isBindEventBusHere() {
@@ -840,6 +849,9 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
         super.onDestroy();
         selfUpdateManager.destroy();
         subscriptions.unsubscribe();
+        if (wakeUpSubscription != null) {
+            wakeUpSubscription.unsubscribe();
+        }
     }
 
     @Override
