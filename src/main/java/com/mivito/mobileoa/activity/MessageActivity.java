@@ -76,6 +76,7 @@ public class MessageActivity extends BaseSwipeBackActivity implements BGARefresh
     private List<MessageInfo> mDatas = new ArrayList<>();
     private int pageNow = 1;
     private boolean hasMoreDate;
+    private boolean loadingMore;
     private UserInfo userInfo;
 
     @Override
@@ -285,6 +286,16 @@ public class MessageActivity extends BaseSwipeBackActivity implements BGARefresh
     public void onError(Throwable throwable) {
         closeProgressBar();
         hideLoading();
+        if (bgaRefreshLayout != null) {
+            bgaRefreshLayout.endRefreshing();
+            if (loadingMore) {
+                bgaRefreshLayout.endLoadingMore();
+            }
+        }
+        if (loadingMore) {
+            loadingMore = false;
+            pageNow = pageNow - 1;
+        }
         ExceptionUtils.handException(this, getLoadingTargetView(), throwable);
     }
 
@@ -293,6 +304,7 @@ public class MessageActivity extends BaseSwipeBackActivity implements BGARefresh
     public void getMessageSuccess(Result<MessageInfo> data) {
         // pageNow tells which indicator is running: page 1 came from refresh, later pages from
         // load-more.
+        loadingMore = false;
         if (pageNow == 1) {
             if (bgaRefreshLayout != null) {
                 bgaRefreshLayout.endRefreshing();
@@ -307,6 +319,7 @@ public class MessageActivity extends BaseSwipeBackActivity implements BGARefresh
         if (list.size() != 0) {
             if (pageNow == 1) {
                 mDatas.clear();
+                toggleShowEmpty(false, null, null);
             }
             // Rows loaded while delete mode is open get checkboxes shown and unselected, matching
             // the rows already on screen.
@@ -321,6 +334,7 @@ public class MessageActivity extends BaseSwipeBackActivity implements BGARefresh
         } else {
             if (pageNow == 1) {
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 toggleShowEmpty(true, getString(R.string.no_data), null);
             } else {
                 hasMoreDate = true;
@@ -437,6 +451,7 @@ public class MessageActivity extends BaseSwipeBackActivity implements BGARefresh
         // Refresh restarts at page 1 and re-enables load-more.
         pageNow = 1;
         hasMoreDate = false;
+        loadingMore = false;
         getMessage(category, pageNow, 10);
     }
 
@@ -450,6 +465,7 @@ public class MessageActivity extends BaseSwipeBackActivity implements BGARefresh
             // pageNow is advanced before the response; getMessageSuccess reads it to decide
             // whether to append or replace.
             pageNow = pageNow + 1;
+            loadingMore = true;
             getMessage(category, pageNow, 10);
             return true;
         }
