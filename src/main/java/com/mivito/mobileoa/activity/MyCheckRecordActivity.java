@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows the current user's check records one day at a time. The day is held in calendar, and the
@@ -102,6 +103,7 @@ public class MyCheckRecordActivity extends BaseSwipeBackActivity<CheckPresenterI
 
 
     TimePickerView pvTime;
+    private Subscription mSearchValidSubscription;
     @Override
     protected void getBundleExtras(Bundle extras) {
         
@@ -164,7 +166,10 @@ public class MyCheckRecordActivity extends BaseSwipeBackActivity<CheckPresenterI
                         // textChanges emits the current text on subscribe, so an empty field shows
                         // its toast as soon as the panel opens. The begin-time check runs first,
                         // so only one toast appears per emission.
-                        Observable.combineLatest(tvBeginTimeObservable, tvEndTimeObservable
+                        if(mSearchValidSubscription != null){
+                            mSearchValidSubscription.unsubscribe();
+                        }
+                        mSearchValidSubscription = Observable.combineLatest(tvBeginTimeObservable, tvEndTimeObservable
                                 ,(CharSequence tvBeginTime, CharSequence tvEndTime) -> {
 
                                     Boolean isBeginTimeValid = !StringFormatUtils.isEmpty(tvBeginTime.toString());
@@ -310,6 +315,7 @@ public class MyCheckRecordActivity extends BaseSwipeBackActivity<CheckPresenterI
 
         showProgressBar(getResources().getString(R.string.loading) , false);
         mDatas.clear();
+        mAdapter.notifyDataSetChanged();
         myCheckRecord(startDate , endDate , pageNow, 10);
     }
 
