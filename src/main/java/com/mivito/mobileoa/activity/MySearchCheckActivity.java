@@ -198,13 +198,17 @@ public class MySearchCheckActivity extends BaseSwipeBackActivity implements Swip
     }
 
     /**
-     * Ends every loading state before reporting the error. The refresh spinner is not stopped on
-     * this path.
+     * Ends every loading state before reporting the error. The refresh spinner is stopped on
+     * this path too.
      */
     @Override
     public void onError(Throwable t) {
         closeProgressBar();
         hideLoading();
+        swipeRefreshLayout.setRefreshing(false);
+        if (pageNow > 1) {
+            pageNow--;
+        }
         ExceptionUtils.handException(this, getLoadingTargetView(), t);
     }
 }
