@@ -74,9 +74,10 @@ public class PathLineActivity extends BaseSwipeBackActivity<PathPresenterImpl> i
         mvpPresenter = new PathPresenterImpl(getApplicationContext(), this);
         title.setText("出行情况");
         // Keeps only records whose coordinate has a non-empty name. A coordinate whose name is
-        // null throws here, because equals is called on the name.
+        // null is skipped.
         for (PathRecordInfo pathRecordInfo : list) {
-            if (pathRecordInfo.getCoordinate() != null && !pathRecordInfo.getCoordinate().getName().equals("")) {
+            if (pathRecordInfo.getCoordinate() != null && pathRecordInfo.getCoordinate().getName() != null
+                    && !pathRecordInfo.getCoordinate().getName().equals("")) {
                 mDatas.add(pathRecordInfo);
             }
         }
