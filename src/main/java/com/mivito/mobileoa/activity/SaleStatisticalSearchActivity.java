@@ -140,13 +140,13 @@ public class SaleStatisticalSearchActivity extends BaseSwipeBackActivity impleme
         salePresenter = new SalePresenterImpl(getApplicationContext(), this, this);
 
         subscriptions = new CompositeSubscription();
-        // Only SaleEvents whose record has category 1 touch the list; every other event is
-        // ignored.
+        // Only SaleEvents whose record has this screen's category touch the list; every other
+        // event is ignored.
         subscriptions.add(RxBus.getRxBusSingleton().subscribe(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event instanceof SaleEvent)
-                    if(((SaleEvent) event).saleInfo.getCategory()==1){
+                    if(((SaleEvent) event).saleInfo.getCategory()==category){
                         if (((SaleEvent) event).type == 0) {
                             //添加
                             hideLoading();
@@ -162,6 +162,7 @@ public class SaleStatisticalSearchActivity extends BaseSwipeBackActivity impleme
                         } else if (((SaleEvent) event).type == 2) {
                             //查询
                             pageNow = 1;
+                            hasMoreDate = false;
                             showProgressBar(getString(R.string.searching), true);
                             production = ((SaleEvent) event).saleInfo.getProduction();
                             hosiptal = ((SaleEvent) event).saleInfo.getHospital();
@@ -169,10 +170,10 @@ public class SaleStatisticalSearchActivity extends BaseSwipeBackActivity impleme
                             beginDate = ((SaleEvent)event).saleInfo.getBeginTime();
                             endDate = ((SaleEvent)event).saleInfo.getEndTime();
                             // A new search starts again at page 1 with a page size of 10, and
-                            // always uses category 1 rather than the category field.
-                            loadData(1, hosiptal, production, doctor, pss, beginDate, endDate, pageNow, 10);
+                            // uses this screen's category.
+                            loadData(category, hosiptal, production, doctor, pss, beginDate, endDate, pageNow, 10);
                         }
-                        // Runs after every category-1 event, so a query redraws the old rows until
+                        // Runs after every matching event, so a query redraws the old rows until
                         // onLoadSuccess replaces them.
                         mAdapter.notifyDataSetChanged();
                     }
@@ -276,6 +277,13 @@ public class SaleStatisticalSearchActivity extends BaseSwipeBackActivity impleme
     public void onError(Throwable throwable) {
         closeProgressBar();
         hideLoading();
+        if (bgaRefreshLayout != null) {
+            if (bgaRefreshLayout.isLoadingMore()) {
+                pageNow--;
+            }
+            bgaRefreshLayout.endRefreshing();
+            bgaRefreshLayout.endLoadingMore();
+        }
         ExceptionUtils.handException(this, getLoadingTargetView(), throwable);
     }
 
