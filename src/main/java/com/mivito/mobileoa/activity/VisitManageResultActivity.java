@@ -195,6 +195,16 @@ public class VisitManageResultActivity extends BaseSwipeBackActivity implements 
     public void onError(Throwable e) {
         closeProgressBar();
         hideLoading();
+        if (bgaRefreshLayout != null) {
+            if (pageNow == 1) {
+                bgaRefreshLayout.endRefreshing();
+            } else {
+                bgaRefreshLayout.endLoadingMore();
+            }
+        }
+        if (pageNow > 1) {
+            pageNow--;
+        }
         ExceptionUtils.handException(this, getLoadingTargetView(), e);
     }
 
@@ -302,8 +312,8 @@ public class VisitManageResultActivity extends BaseSwipeBackActivity implements 
 
     @Override
     public void getList(JSONArray ids, ProductionInfo production, HospitalInfo hosiptial, DoctorInfo doctor, String startDate, String endDate, int type, int page, int pageSize) {
-        // All loading goes through the presenter. Results come back in getListSuccess; onError is
-        // left empty.
+        // All loading goes through the presenter. Results come back in getListSuccess; failures
+        // come back in onError.
         visitPresenter.getList(ids,production,hosiptial,doctor,startDate,endDate,type,page,pageSize);
     }
 
