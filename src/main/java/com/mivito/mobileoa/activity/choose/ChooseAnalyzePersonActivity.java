@@ -132,6 +132,7 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
         RxView.clicks(tvFix)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> {
+                    if (tView == null) return;
                     List<TreeNode> list = tView.getSelected();
                     List<OrgInfo.Org> orgs = new ArrayList<OrgInfo.Org>();
                     List<PersonInfo> personInfos = new ArrayList<>();
@@ -247,9 +248,8 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
     }
 
     /**
-     * The people for treeNode are added as children. Every preselected person id is then searched
-     * across the whole tree once for each added person, so the cost grows as list size times
-     * persons size times tree size.
+     * The people for treeNode are added as children. Each added person node is checked when its id
+     * is among the preselected person ids.
      */
     @Override
     public void getSales(List<PersonInfo> list, TreeNode treeNode) {
@@ -259,7 +259,7 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
             tView.addNode(treeNode,node);
             if (persons != null){
                 for (PersonInfo person:persons){
-                    findFromSelect(person.getId(),parent);
+                    findFromSelect(person.getId(),node);
                 }
             }
         }
