@@ -191,6 +191,9 @@ public class ChooseHosptialActivity extends BaseSwipeBackActivity<HospitalPresen
     @Override
     protected void onNetworkConnected(NetUtils.NetType type) {
         if (NetUtils.isNetworkConnected(mContext)) {
+            pageNow = 1;
+            hasMoreDate = false;
+            getHosptials(production != null ? production.getId() : 0, pageNow, pageSize, hospitalName, hospitalLevel, province, city);
             showLoading(getResources().getString(R.string.loading));
 
         }
@@ -233,6 +236,7 @@ public class ChooseHosptialActivity extends BaseSwipeBackActivity<HospitalPresen
             province = intent.getStringExtra("province");
             city = intent.getStringExtra("city");
             pageNow = 1;
+            hasMoreDate = false;
 
             //让判断可能为空
             getHosptials(production != null ? production.getId() : 0, pageNow, pageSize, hospitalName, hospitalLevel, province, city);
@@ -287,6 +291,7 @@ public class ChooseHosptialActivity extends BaseSwipeBackActivity<HospitalPresen
         } else {
             if (bgaRefreshLayout != null)
                 bgaRefreshLayout.endLoadingMore();
+            pageNow--;
         }
 
         closeProgressBar();
@@ -320,8 +325,8 @@ public class ChooseHosptialActivity extends BaseSwipeBackActivity<HospitalPresen
         if (hasMoreDate){
             refreshLayout.endLoadingMore();
         }else {
-            // The page number is advanced before the request, so a page that comes back empty or
-            // fails still leaves pageNow one past the last good page.
+            // The page number is advanced before the request, so a page that comes back empty
+            // still leaves pageNow one past the last good page; onError steps it back.
             pageNow++;
             getHosptials(production != null ? production.getId() : 0, pageNow, pageSize, hospitalName, hospitalLevel, province, city);
         }
