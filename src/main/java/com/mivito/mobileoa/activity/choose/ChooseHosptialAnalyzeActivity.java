@@ -264,6 +264,9 @@ public class ChooseHosptialAnalyzeActivity extends BaseSwipeBackActivity<Analyze
     @Override
     protected void onNetworkConnected(NetUtils.NetType type) {
         if (NetUtils.isNetworkConnected(mContext)) {
+            pageNow = 1;
+            hasMoreDate = false;
+            getHospital(orgIds, saleIds, edKey.getText().toString(), pageNow, pageSize);
             showLoading(getResources().getString(R.string.loading));
         }
     }
@@ -394,7 +397,7 @@ public class ChooseHosptialAnalyzeActivity extends BaseSwipeBackActivity<Analyze
 
     /**
      * Stops whichever indicator pageNow implies, then passes the error to the shared handler.
-     * pageNow is not rolled back after a failed load-more, so the next load-more skips that page.
+     * pageNow is rolled back after a failed load-more, so the next load-more asks for that page again.
      */
     @Override
     public void onError(Throwable throwable) {
@@ -406,6 +409,9 @@ public class ChooseHosptialAnalyzeActivity extends BaseSwipeBackActivity<Analyze
             if (bgaRefreshLayout != null) {
                 bgaRefreshLayout.endLoadingMore();
             }
+        }
+        if (pageNow > 1) {
+            pageNow--;
         }
         closeProgressBar();
         hideLoading();
