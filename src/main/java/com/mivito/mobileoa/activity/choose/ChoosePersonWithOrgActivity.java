@@ -81,7 +81,9 @@ public class ChoosePersonWithOrgActivity extends BaseSwipeBackActivity<ChoosePre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.unsubscribe();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
     }
 
     @Override
@@ -115,6 +117,9 @@ public class ChoosePersonWithOrgActivity extends BaseSwipeBackActivity<ChoosePre
                     @SuppressWarnings("unchecked")
                     @Override
                     public void call(Void aVoid) {
+                        if (tView == null) {
+                            return;
+                        }
                         List list;
                         if (isChoosePersonWithOrgs) {
                             // tView is only built in getOrg(OrgInfo), so a tap before the tree
