@@ -164,10 +164,11 @@ public class ChooseProductionActivity extends BaseSwipeBackActivity<ProductionPr
     @Override
     protected void onNetworkConnected(NetUtils.NetType pType) {
         if (NetUtils.isNetworkConnected(mContext)) {
-            // Unlike the first load, this path ignores isAll, so a reconnect reloads regular
-            // products even when all products were requested.
+            // Same choice as the first load: campaign, then isAll, then plain products.
             if (isCampagin)
                 getCompetitionProductions();
+            else if (isAll)
+                getAllProductions();
             else
                 getProductions();
             showLoading(getResources().getString(R.string.loading));
