@@ -254,6 +254,9 @@ public class ChooseProductionAnalyzeActivity extends BaseSwipeBackActivity<Analy
     protected void onNetworkConnected(NetUtils.NetType type) {
         if (NetUtils.isNetworkConnected(mContext)) {
             showLoading(getResources().getString(R.string.loading));
+            pageNow = 1;
+            hasMoreDate = false;
+            getProductions(orgIds, saleIds, edKey.getText().toString(), pageNow, pageSize);
         }
     }
 
@@ -409,6 +412,7 @@ public class ChooseProductionAnalyzeActivity extends BaseSwipeBackActivity<Analy
         } else {
             if (bgaRefreshLayout != null)
                 bgaRefreshLayout.endLoadingMore();
+            pageNow = pageNow - 1;
         }
         closeProgressBar();
         hideLoading();
