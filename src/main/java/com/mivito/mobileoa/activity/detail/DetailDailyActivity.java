@@ -145,10 +145,11 @@ public class DetailDailyActivity extends BaseSwipeBackActivity<DailyPresenterImp
         RxView.clicks(ivComment)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> {
+                    // dailyInfo is null until getDetailReport has run, so a tap before the detail
+                    // loads does nothing.
+                    if (dailyInfo == null) return;
                     popup = new SlideFromBottomPopup(this, R.layout.popup_comment);
                     popup.showPopupWindow();
-                    // dailyInfo is null until getDetailReport has run, so a tap before the detail
-                    // loads throws here.
                     popup.popupView.findViewById(R.id.iv_at).setOnClickListener(new PopupClickListener(dailyInfo.getId()));
                     popup.popupView.findViewById(R.id.btn_publish).setOnClickListener(new PopupClickListener(dailyInfo.getId()));
                     edComment = (EditText) popup.popupView.findViewById(R.id.ed_comment);
@@ -279,8 +280,9 @@ public class DetailDailyActivity extends BaseSwipeBackActivity<DailyPresenterImp
             // Weekly and monthly reports store two parts joined by "#ylx#"; the first part fills
             // the summary box and the second the plan box, so "a#ylx#b" shows "a" and "b".
             tvContent1.setText(content.split("#ylx#")[0]);
-            // With no "#ylx#" in the content the split yields one element and index 1 throws.
-            tvContent2.setText(content.split("#ylx#")[1]);
+            // With no "#ylx#" in the content, or an empty plan part, the plan box is left empty.
+            String[] parts = content.split("#ylx#");
+            tvContent2.setText(parts.length > 1 ? parts[1] : "");
 
         } else if (dailyInfo.getCategory() == 4) {
             tvContent.setVisibility(View.VISIBLE);
