@@ -286,8 +286,8 @@ public class DetailDoctorActivity extends BaseSwipeBackActivity<DoctorPresenterI
     }
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // pageNow is incremented before the request and is not rolled back on error, so a failed
-        // pull-up skips that page next time.
+        // pageNow is incremented before the request and rolled back on error, so a failed pull-up
+        // asks for that page again next time.
         pageNow++;
         loadDynmic(id,pageNow,10);
     }
@@ -422,6 +422,12 @@ public class DetailDoctorActivity extends BaseSwipeBackActivity<DoctorPresenterI
         // request fails.
         this.closeProgressBar();
         hideLoading();
+        if (sv != null) {
+            sv.onRefreshComplete();
+        }
+        if (pageNow > 1) {
+            pageNow--;
+        }
         ExceptionUtils.handException(this,getLoadingTargetView(),throwable) ;
     }
 
