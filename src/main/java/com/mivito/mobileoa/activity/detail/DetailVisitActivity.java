@@ -124,9 +124,9 @@ public class DetailVisitActivity extends BaseSwipeBackActivity<VisitPresenterImp
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
-            // Fixes with a null result or a nonzero error code are dropped without a message. The
-            // client is not one-shot, so it keeps delivering fixes until a submission path below
-            // calls stopLocation.
+            // Fixes with a null result are dropped without a message; a nonzero error code stops
+            // the client and reports the error. The client is not one-shot, so it keeps delivering
+            // fixes until a submission path or an error below calls stopLocation.
             if (amapLocation != null) {
                 if (amapLocation.getErrorCode() == 0) {
                     //解析定位结果
@@ -159,6 +159,8 @@ public class DetailVisitActivity extends BaseSwipeBackActivity<VisitPresenterImp
                         //异步查询
                         geocoderSearch.getFromLocationAsyn(query);
                     }
+                } else {
+                    locateFailed("定位失败！请检查您的网络连接");
                 }
             }
         }
@@ -459,6 +461,21 @@ public class DetailVisitActivity extends BaseSwipeBackActivity<VisitPresenterImp
         return BaseAppCompatActivity.TransitionMode.RIGHT;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+    }
+
+    private void locateFailed(String msg) {
+        mLocationClient.stopLocation();
+        closeProgressBar();
+        showToast(msg);
+    }
+
     /**
      * Formats a count of seconds as zero-padded HH:MM:SS, for example 3725 becomes "01:02:05".
      * Hours are not wrapped at 24, so 360000 seconds becomes "100:00:00".
@@ -747,7 +764,7 @@ public class DetailVisitActivity extends BaseSwipeBackActivity<VisitPresenterImp
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // 1000 is the success code the geocoder reports. Any other code, or a result with no
-        // formatted address, is dropped, and the location client keeps running.
+        // formatted address, stops the location client and closes the progress dialog.
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -768,7 +785,11 @@ public class DetailVisitActivity extends BaseSwipeBackActivity<VisitPresenterImp
                     mLocationClient.stopLocation();
                 }
 
+            } else {
+                locateFailed("获取地址失败");
             }
+        } else {
+            locateFailed("获取地址失败");
         }
     }
 
