@@ -222,6 +222,9 @@ public class PublishDailyActivity extends BaseSwipeBackActivity implements AMapL
                 PrefsUtil.remove(getApplicationContext(),"share");
                 break;
         }
+        edContent.setText("");
+        edWeekContent.setText("");
+        edWeekContent2.setText("");
         showToast(data.getMsg());
         DailyEvent dailyEvent = new DailyEvent();
         dailyEvent.dailyInfo = data.getData();
@@ -277,13 +280,17 @@ public class PublishDailyActivity extends BaseSwipeBackActivity implements AMapL
         try {
             UploadManager uploadManager = new UploadManager(QiNiuConfig.uploadConfiguration());
             // The image is resized and saved to a temporary file with a random name before upload.
-            // If this throws, no URL is added for that image, and the completion count never
-            // reaches the selection size.
+            // If this throws, or an upload fails, the error is reported and the report is not
+            // sent.
             File file = BitmapHelper.saveMyBitmap(BitmapHelper.revitionImageSize(imagePath),
                     UUID.randomUUID().toString().replace("-", ""));
             uploadManager.put(file, keys, token, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
+                                    if (!info.isOK()) {
+                                        onError(new IOException(info.error));
+                                        return;
+                                    }
                                     // The stored URL is the upload key under the picture host, so
                                     // the key built in publish() becomes the image path.
                                     pic.add(QiNiuConfig.PHOTO_HOST + key);
@@ -306,6 +313,7 @@ public class PublishDailyActivity extends BaseSwipeBackActivity implements AMapL
                     , null);
         } catch (IOException e) {
             e.printStackTrace();
+            onError(e);
         }
     }
 
@@ -927,10 +935,11 @@ public class PublishDailyActivity extends BaseSwipeBackActivity implements AMapL
                             "autonavi");
                     geocoderSearch.getFromLocationAsyn(query);
                 }
-                // Location stops after the first good fix. On error it keeps running and shows a
+                // Location stops after the first good fix. On error it also stops and shows a
                 // timeout toast.
                 mLocationClient.stopLocation();
             } else {
+                mLocationClient.stopLocation();
                 showToast("定位超时请重试");
             }
         }
@@ -958,6 +967,16 @@ public class PublishDailyActivity extends BaseSwipeBackActivity implements AMapL
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     @Override
