@@ -137,7 +137,7 @@ public class PublishSaleActivity extends BaseSwipeBackActivity implements Delive
         if (hospitalInfo != null &&doctorInfo==null) {
             tvRecevicer.setText(hospitalInfo.getName());
         }
-        if (doctorInfo != null) {
+        if (doctorInfo != null && hospitalInfo != null) {
             tvRecevicer.setText(doctorInfo.getName() + " / " + hospitalInfo.getName());
         }
         if (hospitalInfo==null) {
@@ -303,7 +303,15 @@ public class PublishSaleActivity extends BaseSwipeBackActivity implements Delive
                         // an empty price is sent as "". A price parsing to 0 is rejected before
                         // the money-format check.
                         if (category != 1 && !TextUtils.isEmpty(tvPrice.getText().toString())) {//修改金额时，如果为0，提示；如果不是合法金额，提示；当前输入金额，如果为空，不处理
-                            if (Double.valueOf(tvPrice.getText().toString()) == 0) {
+                            boolean priceZero;
+                            try {
+                                priceZero = Double.valueOf(tvPrice.getText().toString()) == 0;
+                            } catch (NumberFormatException e) {
+                                DeviceUtil.hideSoftInput(ButterKnife.findById(this, R.id.home_view), getApplicationContext());
+                                showToast(getResources().getString(R.string.input_sale_money));
+                                return;
+                            }
+                            if (priceZero) {
                                 DeviceUtil.hideSoftInput(ButterKnife.findById(this, R.id.home_view), getApplicationContext());
                                 showToast(getResources().getString(R.string.input_sale_zero));
                                 return;
