@@ -86,10 +86,11 @@ public class CostSearchActivity extends BaseSwipeBackActivity {
         Bundle extras = intent.getExtras();
         if (extras != null) {
             // Each extra replaces the current value only when present, so returning from the
-            // product picker does not clear the chosen hospital or doctor, and the reverse.
+            // product picker does not clear the chosen hospital or doctor, and the reverse. A new
+            // hospital also replaces the doctor, clearing it when none was picked with it.
             productionInfo = extras.getSerializable("production") == null ? productionInfo : (ProductionInfo) extras.getSerializable("production");
             hospitalInfo = extras.getSerializable("hospital") == null ? hospitalInfo : (HospitalInfo) extras.getSerializable("hospital");
-            doctorInfo = extras.getSerializable("doctor") == null ? doctorInfo : (DoctorInfo) extras.getSerializable("doctor");
+            doctorInfo = extras.getSerializable("hospital") == null && extras.getSerializable("doctor") == null ? doctorInfo : (DoctorInfo) extras.getSerializable("doctor");
         }
     }
 
