@@ -90,8 +90,9 @@ public class SaleSearchActivity extends BaseSwipeBackActivity implements Deliver
     TimePickerView pvTime;
 
     /**
-     * Chooser screens return here with new extras; an absent key keeps the previous selection, so
-     * picking a product does not clear an already chosen hospital or doctor.
+     * Chooser screens return here with new extras; an absent key keeps the previous selection,
+     * except that a new hospital without a doctor clears the doctor, so picking a product does not
+     * clear an already chosen hospital or doctor.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -105,7 +106,8 @@ public class SaleSearchActivity extends BaseSwipeBackActivity implements Deliver
                     : (ProductionInfo) extras.getSerializable("production");
             hospitalInfo = extras.getSerializable("hospital") == null ? hospitalInfo
                     : (HospitalInfo) extras.getSerializable("hospital");
-            doctorInfo = extras.getSerializable("doctor") == null ? doctorInfo
+            doctorInfo = extras.getSerializable("doctor") == null
+                    ? (extras.getSerializable("hospital") == null ? doctorInfo : null)
                     : (DoctorInfo) extras.getSerializable("doctor");
         }
     }
