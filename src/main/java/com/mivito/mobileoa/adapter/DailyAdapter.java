@@ -123,8 +123,8 @@ public class DailyAdapter extends BaseAdapter<DailyInfo, BaseViewHolder> {
             }
             // The summary comes before "#ylx#" and the plan after it. For example, "A#ylx#B" gives
             // "A" and "B".
-            holder.setText(R.id.tv_content1, content.split("#ylx#")[0]);
-            holder.setText(R.id.tv_content2, content.split("#ylx#")[1]);
+            holder.setText(R.id.tv_content1, content.split("#ylx#", -1)[0]);
+            holder.setText(R.id.tv_content2, content.split("#ylx#", -1)[1]);
         } else if (dailyInfo.getCategory() == 4) {
             // Category 4 (visit) text ends in a marker of the form *label:id*. The label becomes a
             // link to the visit record with that id.
