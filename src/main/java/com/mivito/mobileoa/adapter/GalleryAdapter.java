@@ -100,6 +100,7 @@ public class GalleryAdapter extends PagerAdapter {
         container.addView(view,-1,-1);
         progressBar = (CircleProgressBar) view.findViewById(R.id.pb);
         progressBar.setColorSchemeResources(android.R.color.holo_blue_bright);
+        final CircleProgressBar pageBar = progressBar;
         // The handler keeps this page's bar, so download progress updates the bar of the page that
         // started it.
         galleryHandler = new GalleryHandler(activity,progressBar);
@@ -113,14 +114,14 @@ public class GalleryAdapter extends PagerAdapter {
                           @Override
                           public void onLoadStarted(Drawable placeholder) {
                               super.onLoadStarted(placeholder);
-                              // The callbacks use the progressBar field, not a captured local, so
-                              // they can toggle the bar of another page built after this one.
-                              progressBar.setVisibility(View.VISIBLE);
+                              // The callbacks use a captured local, not the progressBar field, so
+                              // they toggle only the bar of the page that started this load.
+                              pageBar.setVisibility(View.VISIBLE);
                           }
                           @Override
                           public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                               super.onResourceReady(resource, animation);
-                              progressBar.setVisibility(View.GONE);
+                              pageBar.setVisibility(View.GONE);
                           }
                       }
                 );
