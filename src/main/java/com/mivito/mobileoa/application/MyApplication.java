@@ -107,12 +107,16 @@ public class MyApplication extends Application{
         UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
-                // A missing or non-JSON msg.custom gives a null object or a parse error, so the
-                // getString call on the next line fails.
+                // A missing or empty msg.custom gives a null object, and a payload without "type"
+                // gives a null type; both are ignored. A non-JSON msg.custom gives a parse error.
                 JSONObject jsonObject = JSONObject.parseObject(msg.custom);
+                String type = jsonObject == null ? null : jsonObject.getString("type");
+                if (type == null) {
+                    return;
+                }
 
                 Bundle bundle = new Bundle();
-                switch (jsonObject.getString("type")) {
+                switch (type) {
                     case "saleCost":// 报销审批
                         Intent it0 = new Intent();
                         // NEW_TASK is required because the activity is started from the
