@@ -99,13 +99,12 @@ public class WaterWaveProgress extends View {
         if (animator != null) {
             animator.cancel();
         }
-        final float target = progress;
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(ANIMATION_DURATION);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(animation -> {
             float fraction = (float) animation.getAnimatedValue();
-            drawnLevel = target * fraction;
+            drawnLevel = progress * fraction;
             wavePhase = fraction * 3f;
             invalidate();
         });
