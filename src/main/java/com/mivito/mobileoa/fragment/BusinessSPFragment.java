@@ -183,6 +183,14 @@ public class BusinessSPFragment extends BaseFragment<BusinessPresenterImpl> impl
     public void onError(Throwable e) {
         closeProgressBar();
         hideLoading();
+        if (pageNow == 1) {
+            if (bgaRefreshLayout != null)
+                bgaRefreshLayout.endRefreshing();
+        } else {
+            if (bgaRefreshLayout != null)
+                bgaRefreshLayout.endLoadingMore();
+            pageNow--;
+        }
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), e);
     }
 
@@ -292,7 +300,7 @@ public class BusinessSPFragment extends BaseFragment<BusinessPresenterImpl> impl
             return false;
         } else {
             // pageNow is incremented before the request, so the success handler sees the page that
-            // was requested. On error it is not rolled back.
+            // was requested. On error it is rolled back.
             pageNow++;
             getTripOperate(start, dest, content, startDate, endDate, travelMode, status, pageNow, pageSize);
             return true;
