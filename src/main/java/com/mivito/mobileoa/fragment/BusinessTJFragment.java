@@ -345,6 +345,14 @@ public class BusinessTJFragment extends BaseFragment<BusinessPresenterImpl> impl
         // leaves a spinner showing.
         closeProgressBar();
         hideLoading();
+        if (bgaRefreshLayout != null) {
+            if (pageNow == 1)
+                bgaRefreshLayout.endRefreshing();
+            else
+                bgaRefreshLayout.endLoadingMore();
+        }
+        if (pageNow > 1)
+            pageNow--;
         // The cast assumes the hosting activity is a BaseAppCompatActivity.
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), e);
     }
