@@ -266,6 +266,14 @@ public class CommentForMeFragment extends BaseFragment<DailyPresenterImpl> imple
     public void onError(Throwable e) {
         closeProgressBar();
         hideLoading();
+        if (pageNow == 1) {
+            if (bgaRefreshLayout != null)
+                bgaRefreshLayout.endRefreshing();
+        } else {
+            if (bgaRefreshLayout != null)
+                bgaRefreshLayout.endLoadingMore();
+            pageNow--;
+        }
         // The cast assumes the hosting activity is a BaseAppCompatActivity.
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), e);
 
