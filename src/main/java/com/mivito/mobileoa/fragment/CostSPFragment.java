@@ -269,6 +269,16 @@ public class CostSPFragment extends BaseFragment<CostPresenterImpl> implements C
         // Clears both loading indicators so a failed request does not leave the screen blocked.
         closeProgressBar();
         hideLoading();
+        if (pageNow == 1) {
+            if (bgaRefreshLayout != null) {
+                bgaRefreshLayout.endRefreshing();
+            }
+        } else {
+            pageNow--;
+            if (bgaRefreshLayout != null) {
+                bgaRefreshLayout.endLoadingMore();
+            }
+        }
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), e);
     }
 
@@ -291,8 +301,8 @@ public class CostSPFragment extends BaseFragment<CostPresenterImpl> implements C
             pageNow++;
             getCostOpreate(name, hosiptal, doctor, production, description, goal, status, remark, pageNow, pageSize);
         }
-        // Returning false leaves the footer showing until endLoadingMore is called.
-        return false;
+        // Returning true while a request is running leaves the footer showing until endLoadingMore is called.
+        return !hasMoreDate;
     }
 
 
