@@ -293,6 +293,16 @@ public class CostTJFragment extends BaseFragment<CostPresenterImpl> implements C
         // a spinner running.
         closeProgressBar();
         hideLoading();
+        if (pageNow == 1){
+            if (null != bgaRefreshLayout){
+                bgaRefreshLayout.endRefreshing();
+            }
+        }else {
+            if (null != bgaRefreshLayout){
+                bgaRefreshLayout.endLoadingMore();
+            }
+            pageNow--;
+        }
         ExceptionUtils.handException(
                 (BaseAppCompatActivity) getActivity(),
                 getLoadingTargetView(),
