@@ -58,10 +58,14 @@ public class GalleryFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_VISIBLE) {
-                Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_LONG).show();
+                }
                 LoadingDialog.dismiss();
             } else if (msg.what == MSG_ERROR) {
-                Toast.makeText(getActivity(),"保存失败",Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"保存失败",Toast.LENGTH_LONG).show();
+                }
                 LoadingDialog.dismiss();
             }
             return false;
