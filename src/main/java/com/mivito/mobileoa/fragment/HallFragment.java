@@ -373,6 +373,10 @@ public class HallFragment extends BaseFragment<DailyPresenterImpl> implements Da
         closeProgressBar();
         LoadingDialog.dismiss();
         hideLoading();
+        if (bgaRefreshLayout != null) {
+            bgaRefreshLayout.endRefreshing();
+            bgaRefreshLayout.endLoadingMore();
+        }
         // The cast assumes the host activity is a BaseAppCompatActivity. Any other host throws
         // ClassCastException.
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), throwable);
