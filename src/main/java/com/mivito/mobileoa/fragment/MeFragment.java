@@ -88,6 +88,7 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
      */
     int pageNow = 1;
     int pageSize = 10;
+    private boolean loadingMore;
     private SlideFromBottomPopup popup;
     private UserInfo userInfo = UserInfo.getUser();
 
@@ -152,6 +153,7 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        loadingMore = true;
                         getReportAtMe(pageNow, pageSize);
                     }
                 }, 1000);
@@ -206,7 +208,7 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only key-down events are handled, so each key press runs the logic once;
                 // returning false lets the EditText still apply its own edit.
-                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() == KeyEvent.ACTION_UP) {
                     return false;
                 }
                 if (edComment.getText().toString().length() > 0 && edComment.getSelectionStart() > 0) {
@@ -226,9 +228,9 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
                                     Pattern pattern2 = Pattern.compile("@" + Pattern.quote(name));
                                     Matcher matcher2 = pattern2.matcher(edComment.getText().toString());
                                     if (matcher2.find()) {
-                                        // Cursor is moved back by the length of the removed
-                                        // mention, e.g. cursor 8 minus "@Li" (3) gives 5.
-                                        int index = edComment.getSelectionStart() - matcher2.group().length();
+                                        // Cursor is moved back by the length of every removed
+                                        // mention before it, e.g. cursor 8 minus "@Li" (3) gives 5.
+                                        int index = pattern2.matcher(edComment.getText().toString().substring(0, edComment.getSelectionStart())).replaceAll("").length();
                                         // replaceAll removes every occurrence of this mention, not
                                         // only the one before the cursor.
                                         edComment.setText(matcher2.replaceAll(""));
@@ -246,7 +248,7 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
                                     Pattern pattern2 = Pattern.compile("#" + Pattern.quote(name));
                                     Matcher matcher2 = pattern2.matcher(edComment.getText().toString());
                                     if (matcher2.find()) {
-                                        int index = edComment.getSelectionStart() - matcher2.group().length();
+                                        int index = pattern2.matcher(edComment.getText().toString().substring(0, edComment.getSelectionStart())).replaceAll("").length();
                                         edComment.setText(matcher2.replaceAll(""));
                                         edComment.setSelection(index);
                                     }
@@ -322,6 +324,7 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
     public void getReportAtMe(Result<DailyInfo> data) {
         hideLoading();
         closeProgressBar();
+        loadingMore = false;
 
 
         // The view may already be released by the time the async result arrives, so it is
@@ -378,6 +381,14 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
         closeProgressBar();
         LoadingDialog.dismiss();
         hideLoading();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNow--;
+        }
+        if (bgaRefreshLayout != null) {
+            bgaRefreshLayout.endRefreshing();
+            bgaRefreshLayout.endLoadingMore();
+        }
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), throwable);
     }
 
