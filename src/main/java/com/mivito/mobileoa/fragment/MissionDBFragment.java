@@ -203,7 +203,7 @@ public class MissionDBFragment extends BaseFragment<MissionPresenterImpl> implem
             refreshLayout.endLoadingMore();
             return false;
         }
-        // The page goes up before the request; if the call fails the page stays raised.
+        // The page goes up before the request; if the call fails onError lowers it again.
         pageNow++;
         getTaskTo2(title, content, to, beginDate, endDate, category, pageNow, pageSize);
         return true;
@@ -223,6 +223,16 @@ public class MissionDBFragment extends BaseFragment<MissionPresenterImpl> implem
     public void onError(Throwable e) {
         closeProgressBar();
         hideLoading();
+        if (pageNow == 1) {
+            if (bgaRefreshLayout != null) {
+                bgaRefreshLayout.endRefreshing();
+            }
+        } else {
+            pageNow--;
+            if (bgaRefreshLayout != null) {
+                bgaRefreshLayout.endLoadingMore();
+            }
+        }
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), e);
 
     }
