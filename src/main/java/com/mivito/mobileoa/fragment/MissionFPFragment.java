@@ -254,6 +254,16 @@ public class MissionFPFragment extends BaseFragment<MissionPresenterImpl> implem
     public void onError(Throwable throwable) {
         closeProgressBar();
         hideLoading();
+        if (pageNow == 1) {
+            if (bgaRefreshLayout != null) {
+                bgaRefreshLayout.endRefreshing();
+            }
+        } else {
+            if (bgaRefreshLayout != null) {
+                bgaRefreshLayout.endLoadingMore();
+            }
+            pageNow = pageNow - 1;
+        }
         // The cast assumes the host activity is a BaseAppCompatActivity; a different host throws
         // ClassCastException.
         ExceptionUtils.handException(((BaseAppCompatActivity)getActivity()),getLoadingTargetView(),throwable);
