@@ -197,6 +197,16 @@ public class MyCommentFragment extends BaseFragment<DailyPresenterImpl> implemen
 
         closeProgressBar();
         hideLoading();
+        if(bgaRefreshLayout!=null){
+            if(pageNow==1){
+                bgaRefreshLayout.endRefreshing();
+            }else{
+                bgaRefreshLayout.endLoadingMore();
+            }
+        }
+        if(pageNow>1){
+            pageNow--;
+        }
         ExceptionUtils.handException(((BaseAppCompatActivity)getActivity()),getLoadingTargetView(),throwable);
     }
 
@@ -289,8 +299,8 @@ public class MyCommentFragment extends BaseFragment<DailyPresenterImpl> implemen
             refreshLayout.endLoadingMore();
             return false;
         }
-        // Page goes up before the request, and it is not put back on error, so the next load more
-        // skips the failed page.
+        // Page goes up before the request, and onError puts it back, so the next load more asks
+        // for the failed page again.
         pageNow = pageNow+1;
         getCommenting(pageNow,10);
 
