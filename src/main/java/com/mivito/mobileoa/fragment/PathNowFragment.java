@@ -216,8 +216,9 @@ public class PathNowFragment extends BaseFragment<PathPresenterImpl> implements 
         if (tvPersonNum != null){
             tvPersonNum.setText(ps.size() + "人");
             sideBar.setTextView(dialog);
-            // Loaded items are appended to whatever mDatas already holds, so a second successful
-            // load would list people twice.
+            // Loaded items replace whatever mDatas already holds, so a second successful
+            // load lists each person once.
+            mDatas.clear();
             mDatas.addAll(ps);
             sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                 @Override
