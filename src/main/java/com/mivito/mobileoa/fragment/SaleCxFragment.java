@@ -65,6 +65,10 @@ public  class SaleCxFragment extends BaseFragment<SalePresenterImpl> implements 
        */
       private boolean      hasMoreDate;
       /**
+       * True while a load-more request is pending, so an error can step pageNow back.
+       */
+      private boolean      loadingMore;
+      /**
        * Adapter index of the row last swiped; shared by the delete callback and the edit reply
        * event, so both rely on it not changing while the request is pending.
        */
@@ -318,11 +322,19 @@ public  class SaleCxFragment extends BaseFragment<SalePresenterImpl> implements 
       public void onError(Throwable throwable) {
             closeProgressBar();
             hideLoading();
+            if (loadingMore) {
+                  loadingMore = false;
+                  pageNow--;
+                  if (bgaRefreshLayout != null) bgaRefreshLayout.endLoadingMore();
+            } else {
+                  if (bgaRefreshLayout != null) bgaRefreshLayout.endRefreshing();
+            }
             ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), throwable);
       }
 
       @Override
       public void onLoadSuccess(Result<SaleInfo> result) {
+            loadingMore = false;
             hideLoading();
             closeProgressBar();
             // pageNow tells whether this result answers a refresh or a load-more, so the matching
@@ -395,9 +407,9 @@ public  class SaleCxFragment extends BaseFragment<SalePresenterImpl> implements 
                   refreshLayout.endLoadingMore();
                   return false;
             }
-            // The page is advanced before the request, so an error leaves pageNow one ahead until
-            // the next refresh.
+            // The page is advanced before the request; an error steps it back in onError.
             pageNow++;
+            loadingMore = true;
             loadData(1, hosiptal, production, doctor, pss, beginDate, endDate, pageNow, 10);
             return true;
       }
