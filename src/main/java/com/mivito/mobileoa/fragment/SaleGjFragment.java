@@ -82,6 +82,10 @@ public class SaleGjFragment extends BaseFragment<SalePresenterImpl> implements S
      * load-more is refused until a refresh or a new query resets it.
      */
     private boolean hasMoreDate;
+    /**
+     * True while a load-more request is in flight, so a failure can step pageNow back.
+     */
+    private boolean loadingMore;
     private CompositeSubscription subscriptions;
 
     @Override
@@ -339,6 +343,14 @@ public class SaleGjFragment extends BaseFragment<SalePresenterImpl> implements S
         // 关闭提示
         closeProgressBar();
         hideLoading();
+        if (bgaRefreshLayout != null) {
+            bgaRefreshLayout.endRefreshing();
+            bgaRefreshLayout.endLoadingMore();
+        }
+        if (loadingMore) {
+            loadingMore = false;
+            pageNow--;
+        }
 
         // Assumes the host activity is a BaseAppCompatActivity, otherwise the cast throws.
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), throwable);
@@ -348,6 +360,7 @@ public class SaleGjFragment extends BaseFragment<SalePresenterImpl> implements S
     public void onLoadSuccess(Result<SaleInfo> userResult) {
         hideLoading();
         closeProgressBar();
+        loadingMore = false;
 
         // Ends whichever indicator the request started: refresh for page 1, load-more otherwise.
         if (pageNow == 1) {
@@ -430,6 +443,7 @@ public class SaleGjFragment extends BaseFragment<SalePresenterImpl> implements S
             // The page is advanced before loading, even though onLoadSuccess does not roll it back
             // when a later page comes back empty.
             pageNow++;
+            loadingMore = true;
             loadData(0, hosiptal, production, doctor, pss, beginDate, endDate, pageNow, 10);
             return true;
         }
