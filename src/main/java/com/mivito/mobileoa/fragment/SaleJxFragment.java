@@ -62,6 +62,7 @@ public class SaleJxFragment extends BaseFragment<SalePresenterImpl> implements S
      */
     private boolean hasMoreDate;
     private int pageNow = 1;
+    private boolean loadingMore;
     ArrayList<SaleInfo> mDatas = new ArrayList<>();
     SaleAdapter mAdapter;
     /**
@@ -323,11 +324,23 @@ public class SaleJxFragment extends BaseFragment<SalePresenterImpl> implements S
     public void onError(Throwable t) {
         closeProgressBar();
         hideLoading();
+        if (bgaRefreshLayout != null) {
+            if (pageNow == 1) {
+                bgaRefreshLayout.endRefreshing();
+            } else {
+                bgaRefreshLayout.endLoadingMore();
+            }
+        }
+        if (loadingMore) {
+            loadingMore = false;
+            pageNow--;
+        }
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), t);
     }
 
     @Override
     public void onLoadSuccess(Result<SaleInfo> result) {
+        loadingMore = false;
         hideLoading();
         closeProgressBar();
         // Page 1 came from a refresh and later pages came from load-more, so the matching spinner
@@ -400,6 +413,7 @@ public class SaleJxFragment extends BaseFragment<SalePresenterImpl> implements S
         // A refresh always restarts at page 1 with the current filters and clears the end flag.
         pageNow = 1;
         hasMoreDate = false;
+        loadingMore = false;
         loadData(2,hosiptal,production,doctor,pss,beginDate,endDate,pageNow,10);
     }
 
@@ -411,9 +425,10 @@ public class SaleJxFragment extends BaseFragment<SalePresenterImpl> implements S
             refreshLayout.endLoadingMore();
             return false;
         } else {
-            // The page number moves forward before the request. If the request fails, the number
-            // stays advanced, so the next load-more skips a page.
+            // The page number moves forward before the request. If the request fails, onError
+            // moves it back, so the next load-more asks for the same page again.
             pageNow++;
+            loadingMore = true;
             loadData(2,hosiptal,production,doctor,pss,beginDate,endDate,pageNow,10);
             return true;
         }
