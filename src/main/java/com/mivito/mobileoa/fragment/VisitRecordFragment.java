@@ -244,6 +244,16 @@ public class VisitRecordFragment extends BaseFragment<VisitPresenterImpImpl> imp
     public void onError(Throwable throwable) {
         closeProgressBar();
         hideLoading();
+        if (pageNow == 1) {
+            if (bgaRefreshLayout != null) {
+                bgaRefreshLayout.endRefreshing();
+            }
+        } else {
+            if (bgaRefreshLayout != null) {
+                bgaRefreshLayout.endLoadingMore();
+            }
+            pageNow--;
+        }
         ExceptionUtils.handException((BaseAppCompatActivity) getActivity(), getLoadingTargetView(), throwable);
     }
 
