@@ -87,12 +87,14 @@ public class TrackInteractorImpl extends BaseInteractorImp implements TrackInter
                                     }
                                     x.getDb(DbUtils.daoConfig).getDatabase().setTransactionSuccessful();
                                     // Called only after every row parsed and saved; on a caught
-                                    // exception the listener hears nothing at all.
+                                    // exception the listener hears onError instead.
                                     loadedListener.initSuccess(jsonArray);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    loadedListener.onError(e);
                                 } catch (DbException e) {
                                     e.printStackTrace();
+                                    loadedListener.onError(e);
                                 } finally {
                                     // Always ends the transaction, which commits only if
                                     // setTransactionSuccessful was reached.
