@@ -74,6 +74,15 @@ public class ExceptionUtils {
 
                     }
 
+                } else {
+                    Snackbar sBar = Snackbar.make(loadingTargetView, e.getMessage(), Snackbar.LENGTH_SHORT);
+                    Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) sBar.getView();
+
+                    snackbarLayout.setBackgroundColor(0xff4cbafa);
+                    TextView textview = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+                    textview.setTextColor(Color.parseColor("#FFFFFF"));
+                    //显示它
+                    sBar.show();
                 }
             } else if (e instanceof UnknownHostException) {
                 // Host lookup and connection failures use the error view instead of a snackbar.
