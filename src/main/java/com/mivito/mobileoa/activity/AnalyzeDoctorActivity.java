@@ -397,7 +397,7 @@ public class AnalyzeDoctorActivity extends BaseSwipeBackActivity implements Anal
                 if (StringFormatUtils.isEmpty(edEnd.getText().toString())){
                     edStart.setText(DateUtils.formatDate(date, "yyyy-MM"));
                 } else {
-                    if (DateUtils.parseDate(edEnd.getText().toString(), "yyyy-MM").getTime() >= date.getTime()){
+                    if (DateUtils.parseDate(edEnd.getText().toString(), "yyyy-MM").getTime() >= DateUtils.parseDate(DateUtils.formatDate(date, "yyyy-MM"), "yyyy-MM").getTime()){
                         edStart.setText(DateUtils.formatDate(date, "yyyy-MM"));
                     } else {
                         showToast(getString(R.string.time_exception));
