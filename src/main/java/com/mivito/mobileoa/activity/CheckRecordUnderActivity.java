@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows one subordinate's check-in records for one day at a time, with a search panel that opens a
@@ -91,6 +92,7 @@ public class CheckRecordUnderActivity extends BaseSwipeBackActivity<CheckPresent
     @InjectView(R.id.iv_search)
     ImageView ivSearch;
     TimePickerView pvTime;
+    private Subscription mSearchValidSubscription;
     private String startDate;
     private String endDate;
     private PersonUnderAdaper userAdapter;
@@ -159,7 +161,10 @@ public class CheckRecordUnderActivity extends BaseSwipeBackActivity<CheckPresent
                 linSearch.setEnabled(false);
                 // textChanges emits the current text as soon as it is subscribed, so this check
                 // runs at once and again on every edit. Only the first empty field gets a toast.
-                Observable.combineLatest(tvBeginTimeObservable, tvEndTimeObservable, tvChoosePeopleObservable,
+                if (mSearchValidSubscription != null) {
+                    mSearchValidSubscription.unsubscribe();
+                }
+                mSearchValidSubscription = Observable.combineLatest(tvBeginTimeObservable, tvEndTimeObservable, tvChoosePeopleObservable,
                         (tvBeginTime, tvEndTime, tvChoosePeople) -> {
                             Boolean validateBeginTime = !StringFormatUtils.isEmpty(tvBeginTime.toString());
                             if (!validateBeginTime) {
