@@ -212,7 +212,8 @@ public class ChooseHosptialAnalyzeActivity extends BaseSwipeBackActivity<Analyze
 
         if (!NetUtils.isNetworkConnected(mContext)) {
             showNetError((v -> {
-                onNetworkDisConnected();
+                getHospital(orgIds, saleIds, edKey.getText().toString(), pageNow, pageSize);
+                showLoading(getResources().getString(R.string.loading));
             }));
         } else {
             // The first page is requested only when the device is online. Otherwise the
