@@ -29,6 +29,7 @@ import com.mivito.mobileoa.activity.search.AnalyzeProductionSearchActivity;
 import com.mivito.mobileoa.entity.OrgInfo;
 import com.mivito.mobileoa.entity.PersonInfo;
 import com.mivito.mobileoa.entity.ProductionInfo;
+import com.mivito.mobileoa.server.Store;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,6 +307,14 @@ public class AnalyzeTest extends AppTestCase {
     @Test
     public void pickersReturnTheirChoiceToTheAnalysisScreen() {
         AnalyzeHoptialActivity screen = (AnalyzeHoptialActivity) fromHub(R.id.lin_02);
+        // with no org tree loaded (the server away), 确定 does nothing
+        Store store = serverAway();
+        SaleTest.tap(screen.findViewById(R.id.ed_people));
+        ChooseAnalyzePersonActivity unloaded = SaleTest.<ChooseAnalyzePersonActivity>nextController(screen).get();
+        SaleTest.tap(unloaded.findViewById(R.id.tv_fix));
+        assertFalse(unloaded.isFinishing());
+        leave(unloaded);
+        serverBack(store);
         // people chosen earlier stay chosen when their org is not opened again
         choosePeople(screen, 7);
         SaleTest.tap(screen.findViewById(R.id.ed_people));

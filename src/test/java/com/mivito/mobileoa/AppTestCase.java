@@ -18,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.aitangba.swipeback.ActivityLifecycleHelper;
 import com.mivito.mobileoa.activity.LoginActivity;
 import com.mivito.mobileoa.activity.MainActivity;
+import com.mivito.mobileoa.server.Store;
 import com.mivito.mobileoa.server.StubServer;
 import com.mivito.mobileoa.utils.Constants;
 import com.mivito.mobileoa.utils.DbUtils;
@@ -111,6 +112,20 @@ public abstract class AppTestCase {
         screen.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Takes the server stand-in away, as when the network is gone; serverBack brings it back with the data it held.
+     */
+    protected Store serverAway() {
+        Store store = server.store();
+        server.stop();
+        return store;
+    }
+
+    protected void serverBack(Store store) {
+        server = StubServer.start(0, store);
+        pointAt(server.port());
     }
 
     static void pointAt(int port) {

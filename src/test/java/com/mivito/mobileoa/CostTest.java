@@ -97,6 +97,11 @@ public class CostTest extends ApprovalTestCase {
         CostSearchActivity search = sc.get();
         search.findViewById(R.id.ed_people).performClick();
         assertEquals(ChooseHosptialActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        // a hospital picked on its own replaces a doctor picked before
+        Intent doctor = chosen(CostSearchActivity.class, 1, 2, 3);
+        doctor.removeExtra("production");
+        sc.newIntent(doctor).resume();
+        assertEquals("黄文", ((TextView) search.findViewById(R.id.ed_people)).getText().toString());
         Intent back = chosen(CostSearchActivity.class, 1, 1, 0);
         back.removeExtra("production");
         sc.newIntent(back).resume();

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -574,6 +575,13 @@ public class DailyTest extends AppTestCase {
         MeFragment me = page(daily(REP), 1, MeFragment.class);
         assertEquals(Collections.singletonList("请王小明跟进"), reports(me, 1));
         shows(me.getView(), "@我", "李红", "请王小明跟进");
+        // in the comment box, typing after a mention keeps it
+        tap(row(me, 0).findViewById(R.id.iv_comment));
+        press(R.id.iv_at);
+        choose(me.getActivity(), person(3, "李红"));
+        commentBox().setSelection(commentBox().length());
+        commentBox().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("@李红 a", commentBox().getText().toString());
     }
 
     @Test
@@ -605,6 +613,9 @@ public class DailyTest extends AppTestCase {
         server.store().remove("reports", id);
         DetailDailyActivity gone = Robolectric.buildActivity(DetailDailyActivity.class, open).setup().get();
         waitUntil(() -> has(gone, "当前日报不存在"));
+        // with no report, the comment icon opens nothing
+        tap(gone.findViewById(R.id.iv_comment));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

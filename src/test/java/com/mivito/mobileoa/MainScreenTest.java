@@ -30,7 +30,6 @@ import com.mivito.mobileoa.activity.detail.DetailVisitActivity;
 import com.mivito.mobileoa.customview.itemhelp.ItemTouchHelperForAdapter;
 import com.mivito.mobileoa.entity.UserInfo;
 import com.mivito.mobileoa.server.Store;
-import com.mivito.mobileoa.server.StubServer;
 import com.mivito.mobileoa.utils.QiNiuConfig;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -325,15 +324,13 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void aFailedSignOutCanBeTriedAgain() {
         MainActivity main = signedIn("13800000001");
-        Store store = server.store();
-        server.stop();
+        Store store = serverAway();
         tapDrawer(main, R.id.id_signout);
         waitUntil(() -> progressClosed() && texts(main).contains("网络不可用，点击重试"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNotNull(UserInfo.getUser().getName());
 
-        server = StubServer.start(0, store);
-        pointAt(server.port());
+        serverBack(store);
         tapDrawer(main, R.id.id_signout);
         assertTrue(next(main) instanceof LoginActivity);
         assertNull(store.token("13800000001"));
@@ -359,6 +356,8 @@ public class MainScreenTest extends AppTestCase {
         assertEquals("http://127.0.0.1/guide.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         push(app, "{\"type\":\"birthday\",\"content\":\"7\"}");
+        push(app, "");
+        push(app, "{\"content\":\"7\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

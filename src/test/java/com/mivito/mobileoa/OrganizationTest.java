@@ -24,6 +24,7 @@ import com.mivito.mobileoa.activity.detail.DetailEmployeeActivity;
 import com.mivito.mobileoa.activity.publish.PublishMissionActivity;
 import com.mivito.mobileoa.entity.OrgInfo;
 import com.mivito.mobileoa.entity.PersonInfo;
+import com.mivito.mobileoa.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -275,6 +276,14 @@ public class OrganizationTest extends AppTestCase {
         extras.putBoolean("isOrgShow", true);
         ChoosePersonActivity chooser = chooser(extras) /* as PublishDailyActivity opens it */;
         tapPerson(people(chooser), "王小明");
+        // with no tree loaded (the server away), 确定 does nothing and the screen can be left
+        Store store = serverAway();
+        tap(chooser.findViewById(R.id.rel_dept));
+        ChoosePersonWithOrgActivity unloaded = next(chooser);
+        tap(unloaded.findViewById(R.id.tv_fix));
+        assertFalse(unloaded.isFinishing());
+        leave(unloaded);
+        serverBack(store);
         tap(chooser.findViewById(R.id.rel_dept));
         ChoosePersonWithOrgActivity tree = next(chooser);
         TextView sure = (TextView) tree.findViewById(R.id.tv_fix);

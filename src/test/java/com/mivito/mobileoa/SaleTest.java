@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -29,6 +30,7 @@ import com.mivito.mobileoa.fragment.SaleCxFragment;
 import com.mivito.mobileoa.fragment.SaleGjFragment;
 import com.mivito.mobileoa.fragment.SaleJxFragment;
 import com.mivito.mobileoa.server.Lists;
+import com.mivito.mobileoa.server.Store;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -47,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sales figures (销售统计): the three lists, add, edit, delete, search, the monthly summary and its drill-down.
@@ -213,6 +217,14 @@ public class SaleTest extends AppTestCase {
                 rows(list(gj)).get(0));
         assertEquals("陈志明 / 上海市第一人民医院", rows(list(cx)).get(0).get(2));
         BGARefreshLayout refresh = gj.getView().findViewById(R.id.rl_modulename_refresh);
+        // a load-more that fails ends its footer, and the next one asks for the same page again
+        Store store = serverAway();
+        refresh.beginLoadingMore();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !refresh.isLoadingMore();
+        });
+        serverBack(store);
         ((BGARefreshLayout.BGARefreshLayoutDelegate) gj).onBGARefreshLayoutBeginLoadingMore(refresh);
         waitUntil(() -> list(gj).getAdapter().getItemCount() == 12);
         ((BGARefreshLayout.BGARefreshLayoutDelegate) gj).onBGARefreshLayoutBeginLoadingMore(refresh);
@@ -278,6 +290,9 @@ public class SaleTest extends AppTestCase {
         ((TextView) publish.findViewById(R.id.tv_price)).setText("0");
         tap(fix);
         assertEquals(publish.getString(R.string.input_sale_zero), toast());
+        ((TextView) publish.findViewById(R.id.tv_price)).setText(".");
+        tap(fix);
+        assertEquals(publish.getString(R.string.input_sale_money), toast());
         ((TextView) publish.findViewById(R.id.tv_price)).setText("1.234");
         tap(fix);
         assertEquals(publish.getString(R.string.input_sale_money), toast());
