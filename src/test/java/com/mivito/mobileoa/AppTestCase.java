@@ -232,7 +232,15 @@ public abstract class AppTestCase {
     public static MainActivity signedIn(String telephone) {
         LoginActivity login = launch();
         signIn(login, telephone, "secret");
-        return next(login);
+        // The main screen fetches the day's plan (at most every five minutes) and then starts the track service, whose
+        // toast ends its start: a test's own toasts come after it.
+        boolean fetchesPlan = System.currentTimeMillis() - Constants.time > 300000L;
+        ShadowToast.reset();
+        MainActivity main = next(login);
+        if (fetchesPlan) {
+            waitUntil(() -> "开启轨迹服务成功".equals(toast()));
+        }
+        return main;
     }
 
     /**
