@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Attendance (issue 7): checking in, my records by day and by range, my team's records by day and by range.
+ * Attendance: checking in, my records by day and by range, my team's records by day and by range.
  */
 @Config(qualifiers = "w360dp-h1000dp")
 public class AttendanceTest extends AppTestCase {

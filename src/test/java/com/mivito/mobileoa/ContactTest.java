@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Customer contacts (issue 14): the address book, the contact search, the doctor detail and profile, and the
+ * Customer contacts: the address book, the contact search, the doctor detail and profile, and the
  * product, hospital and doctor pickers, driven through the real screens and the server stand-in.
  */
 public class ContactTest extends CustomerTestCase {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, cost claims: the list with its count, search on the current tab, claiming, the detail, edit and delete,
+ * Cost claims: the list with its count, search on the current tab, claiming, the detail, edit and delete,
  * and the approval steps.
  */
 public class CostTest extends ApprovalTestCase {

@@ -79,7 +79,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Daily reports (issue 9): the hall and its search, publishing, comments and replies, deleting, @me, the detail,
+ * Daily reports: the hall and its search, publishing, comments and replies, deleting, @me, the detail,
  * the comment tabs and the weekly statistics. People: 1 张建国 (manager), 2 王小明 (rep), 3 李红, 4 赵强.
  */
 @Config(qualifiers = "w360dp-h1000dp")

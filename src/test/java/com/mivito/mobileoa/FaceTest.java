@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 /**
- * Issue 6: face enrolment, registration and check from the drawer. The face SDK's licence is the placeholder, so
+ * Face enrolment, registration and check from the drawer. The face SDK's licence is the placeholder, so
  * every capture is refused; behind that the test hands the started capture screen a face as the SDK would.
  */
 public class FaceTest extends AppTestCase {

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's jobs (issue 4): the home grid, choosing functions, the avatar, the to-do count and notices,
+ * The main screen's jobs: the home grid, choosing functions, the avatar, the to-do count and notices,
  * About, the password change, sign-out and push taps.
  */
 @Config(qualifiers = "w360dp-h1000dp")

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Tasks (issue 12): the two lists with the to-do count, search, publish, the detail, and the owner's and the
+ * Tasks: the two lists with the to-do count, search, publish, the detail, and the owner's and the
  * receiver's steps.
  */
 @Config(qualifiers = "w360dp-h1000dp")

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Organisation and people (issue 13): the staff list, the org tree, the employee detail and the people and
+ * Organisation and people: the staff list, the org tree, the employee detail and the people and
  * organisation pickers.
  */
 @Config(qualifiers = "w360dp-h1000dp")

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Track management (issue 8): the track tabs and the keep-alive prompt, staff now, the staff map, the day summary and
+ * Track management: the track tabs and the keep-alive prompt, staff now, the staff map, the day summary and
  * one person's track.
  */
 @Config(qualifiers = "w360dp-h480dp")

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the day's plan synced at sign-in, the timed path check reporting the due slot, and the drawer's plan,
+ * The day's plan synced at sign-in, the timed path check reporting the due slot, and the drawer's plan,
  * flow, info and control pages.
  */
 public class TrackTest extends AppTestCase {

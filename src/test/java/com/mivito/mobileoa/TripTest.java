@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10, business trips: the list with its count, search, applying, the detail, edit and delete, and the
+ * Business trips: the list with its count, search, applying, the detail, edit and delete, and the
  * approval steps. Records of other users are put in through the server's own paths, as their phones would.
  */
 public class TripTest extends ApprovalTestCase {

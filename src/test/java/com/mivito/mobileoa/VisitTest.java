@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Visits (issue 15): my day, planning, the visit detail with arrive / leave / miss / delete, the records with their
+ * Visits: my day, planning, the visit detail with arrive / leave / miss / delete, the records with their
  * search, and the team statistics, driven through the real screens and the server stand-in.
  */
 public class VisitTest extends CustomerTestCase {
