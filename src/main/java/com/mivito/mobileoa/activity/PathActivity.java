@@ -70,7 +70,7 @@ public class PathActivity extends BaseSwipeBackActivity {
         title.setText("轨迹管理");
         tvFix.setVisibility(View.VISIBLE);
         tvFix.setText("白名单");
-        tvFix.setOnClickListener(PathActivity$$Lambda$1.lambdaFactory$(this));
+        tvFix.setOnClickListener(WhiteListClick.create(this));
 
         fragmentList.add(new PathNowFragment());
         fragmentList.add(new PathDisttributeFragment());
@@ -99,67 +99,67 @@ public class PathActivity extends BaseSwipeBackActivity {
             switch (intentWrapper.type) {
                 case IntentWrapper.DOZE:
                     message = "请允许" + appName + "忽略电池优化，以便在后台记录轨迹。";
-                    listener = PathActivity$$Lambda$2.lambdaFactory$(this, intentWrapper);
+                    listener = DozeSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.HUAWEI:
                     message = "请在受保护应用中打开" + appName + "，锁屏后仍可记录轨迹。";
-                    listener = PathActivity$$Lambda$3.lambdaFactory$(this, intentWrapper);
+                    listener = HuaweiSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.HUAWEI_GOD:
                     message = "请在启动管理中允许" + appName + "自动启动和后台活动。";
-                    listener = PathActivity$$Lambda$4.lambdaFactory$(this, intentWrapper);
+                    listener = HuaweiGodSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.XIAOMI:
                     message = "请在自启动管理中允许" + appName + "自动启动。";
-                    listener = PathActivity$$Lambda$5.lambdaFactory$(this, intentWrapper);
+                    listener = XiaomiSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.XIAOMI_GOD:
                     message = "请将" + appName + "的后台省电设为无限制。";
-                    listener = PathActivity$$Lambda$6.lambdaFactory$(this, intentWrapper);
+                    listener = XiaomiGodSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.SAMSUNG_L:
                     message = "请在电池设置中取消对" + appName + "的优化。";
-                    listener = PathActivity$$Lambda$7.lambdaFactory$(this, intentWrapper);
+                    listener = SamsungLSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.SAMSUNG_M:
                     message = "请将" + appName + "加入未监视的应用程序。";
-                    listener = PathActivity$$Lambda$8.lambdaFactory$(this, intentWrapper);
+                    listener = SamsungMSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.MEIZU:
                     message = "请在权限管理中允许" + appName + "后台运行。";
-                    listener = PathActivity$$Lambda$9.lambdaFactory$(this, intentWrapper);
+                    listener = MeizuSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.MEIZU_GOD:
                     message = "请在待机耗电管理中允许" + appName + "待机时保持运行。";
-                    listener = PathActivity$$Lambda$10.lambdaFactory$(this, intentWrapper);
+                    listener = MeizuGodSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.OPPO:
                     message = "请在自启动管理中允许" + appName + "自动启动。";
-                    listener = PathActivity$$Lambda$11.lambdaFactory$(this, intentWrapper);
+                    listener = OppoSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.OPPO_OLD:
                     message = "请在自启动管理中允许" + appName + "自动启动。";
-                    listener = PathActivity$$Lambda$12.lambdaFactory$(this, intentWrapper);
+                    listener = OppoOldSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.VIVO:
                     message = "请将" + appName + "加入后台高耗电白名单。";
-                    listener = PathActivity$$Lambda$13.lambdaFactory$(this, intentWrapper);
+                    listener = VivoSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.VIVO_GOD:
                     message = "请在后台自启动管理中允许" + appName + "自动启动。";
-                    listener = PathActivity$$Lambda$14.lambdaFactory$(this, intentWrapper);
+                    listener = VivoGodSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.GIONEE:
                     message = "请在系统管家中允许" + appName + "后台运行和自启动。";
-                    listener = PathActivity$$Lambda$15.lambdaFactory$(this, intentWrapper);
+                    listener = GioneeSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.LETV:
                     message = "请在自启动管理中允许" + appName + "自动启动。";
-                    listener = PathActivity$$Lambda$16.lambdaFactory$(this, intentWrapper);
+                    listener = LetvSettingsClick.create(this, intentWrapper);
                     break;
                 case IntentWrapper.LETV_GOD:
                     message = "请在应用保护中允许" + appName + "后台运行。";
-                    listener = PathActivity$$Lambda$17.lambdaFactory$(this, intentWrapper);
+                    listener = LetvGodSettingsClick.create(this, intentWrapper);
                     break;
                 default:
                     continue;
@@ -178,68 +178,544 @@ public class PathActivity extends BaseSwipeBackActivity {
         }
     }
 
-    void _lambda$whiteListMatters$0(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openDozeSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$1(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openHuaweiSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$2(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openHuaweiGodSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$3(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openXiaomiSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$4(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openXiaomiGodSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$5(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openSamsungLSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$6(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openSamsungMSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$7(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openMeizuSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$8(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openMeizuGodSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$9(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openOppoSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$10(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openOppoOldSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$11(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openVivoSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$12(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openVivoGodSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$13(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openGioneeSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$14(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openLetvSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
     }
 
-    void _lambda$whiteListMatters$15(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
+    void openLetvGodSettings(IntentWrapper intentWrapper, DialogInterface dialogInterface, int which) {
         intentWrapper.startActivitySafely(this);
+    }
+
+    /**
+     * Click listener bound to one PathActivity; every click on the attached view is forwarded to
+     * whiteListMatters with that view.
+     */
+    static final class WhiteListClick implements View.OnClickListener {
+        private final PathActivity activity;
+
+        private WhiteListClick(PathActivity pathActivity) {
+            this.activity = pathActivity;
+        }
+
+        private static View.OnClickListener get(PathActivity pathActivity) {
+            return new WhiteListClick(pathActivity);
+        }
+
+        /**
+         * Each call builds a new listener, so two calls for the same activity give two distinct
+         * objects.
+         */
+        public static View.OnClickListener create(PathActivity pathActivity) {
+            return new WhiteListClick(pathActivity);
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.whiteListMatters(view);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openDozeSettings.
+     */
+    static final class DozeSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private DozeSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new DozeSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new DozeSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // Dialog and button index pass through untouched to the activity handler.
+            this.activity.openDozeSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openHuaweiSettings.
+     */
+    static final class HuaweiSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private HuaweiSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new HuaweiSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new HuaweiSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // The wrapper stored at construction is the one handed on here.
+            this.activity.openHuaweiSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openHuaweiGodSettings.
+     */
+    static final class HuaweiGodSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private HuaweiGodSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new HuaweiGodSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new HuaweiGodSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // Dialog and button index pass through untouched to the activity handler.
+            this.activity.openHuaweiGodSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openXiaomiSettings.
+     */
+    static final class XiaomiSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private XiaomiSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new XiaomiSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new XiaomiSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // The wrapper stored at construction is the one handed on here.
+            this.activity.openXiaomiSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openXiaomiGodSettings.
+     */
+    static final class XiaomiGodSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private XiaomiGodSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new XiaomiGodSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new XiaomiGodSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // Dialog and button index pass through untouched to the activity handler.
+            this.activity.openXiaomiGodSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openSamsungLSettings.
+     */
+    static final class SamsungLSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private SamsungLSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new SamsungLSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new SamsungLSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // The wrapper stored at construction is the one handed on here.
+            this.activity.openSamsungLSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openSamsungMSettings.
+     */
+    static final class SamsungMSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private SamsungMSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new SamsungMSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new SamsungMSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // Dialog and button index pass through untouched to the activity handler.
+            this.activity.openSamsungMSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openMeizuSettings.
+     */
+    static final class MeizuSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private MeizuSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new MeizuSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new MeizuSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // The wrapper stored at construction is the one handed on here.
+            this.activity.openMeizuSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that carries one IntentWrapper alongside the activity, so the handler
+     * knows which entry was chosen.
+     */
+    static final class MeizuGodSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private MeizuGodSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new MeizuGodSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new MeizuGodSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            this.activity.openMeizuGodSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openOppoSettings.
+     */
+    static final class OppoSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private OppoSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new OppoSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new OppoSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // The wrapper captured at creation is used, not one looked up at click time.
+            this.activity.openOppoSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openOppoOldSettings.
+     */
+    static final class OppoOldSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private OppoOldSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new OppoOldSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new OppoOldSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // Dialog and button index pass through untouched to the activity handler.
+            this.activity.openOppoOldSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openVivoSettings.
+     */
+    static final class VivoSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private VivoSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new VivoSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new VivoSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // The wrapper stored at construction is the one handed on here.
+            this.activity.openVivoSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openVivoGodSettings.
+     */
+    static final class VivoGodSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private VivoGodSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new VivoGodSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new VivoGodSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // Dialog and button index pass through untouched to the activity handler.
+            this.activity.openVivoGodSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openGioneeSettings.
+     */
+    static final class GioneeSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private GioneeSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new GioneeSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new GioneeSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // The wrapper stored at construction is the one handed on here.
+            this.activity.openGioneeSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openLetvSettings.
+     */
+    static final class LetvSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private LetvSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new LetvSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new LetvSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // Dialog and button index pass through untouched to the activity handler.
+            this.activity.openLetvSettings(this.wrapper, dialogInterface, which);
+        }
+    }
+
+    /**
+     * Dialog button listener that pairs the activity with one IntentWrapper and sends clicks to
+     * openLetvGodSettings.
+     */
+    static final class LetvGodSettingsClick implements DialogInterface.OnClickListener {
+        private final PathActivity activity;
+        private final IntentWrapper wrapper;
+
+        private LetvGodSettingsClick(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            this.activity = pathActivity;
+            this.wrapper = intentWrapper;
+        }
+
+        private static DialogInterface.OnClickListener get(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new LetvGodSettingsClick(pathActivity, intentWrapper);
+        }
+
+        public static DialogInterface.OnClickListener create(PathActivity pathActivity, IntentWrapper intentWrapper) {
+            return new LetvGodSettingsClick(pathActivity, intentWrapper);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            // The wrapper stored at construction is the one handed on here.
+            this.activity.openLetvGodSettings(this.wrapper, dialogInterface, which);
+        }
     }
 
     public class MyViewPagerAdapter extends FragmentPagerAdapter {
