@@ -541,16 +541,16 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
 
             // 请求失败回调接口
             @Override
-            public void onRequestFailedCallback(String arg0) {
+            public void onRequestFailedCallback(String message) {
                 ((MyApplication) getApplication()).getmHandler().
-                        obtainMessage(0, "entity请求失败回调接口消息 : " + arg0).sendToTarget();
+                        obtainMessage(0, "entity请求失败回调接口消息 : " + message).sendToTarget();
             }
 
             // 添加entity回调接口
             @Override
-            public void onAddEntityCallback(String arg0) {
+            public void onAddEntityCallback(String message) {
                 ((MyApplication) getApplication()).getmHandler().
-                        obtainMessage(0, "添加entity回调接口消息 : " + arg0).sendToTarget();
+                        obtainMessage(0, "添加entity回调接口消息 : " + message).sendToTarget();
             }
 
             @Override
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
             }
 
             @Override
-            public void onReceiveLocation(TraceLocation arg0) {
+            public void onReceiveLocation(TraceLocation location) {
             }
 
         };
@@ -593,16 +593,16 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
         // 初始化开启轨迹服务监听器
         startTraceListener = new OnStartTraceListener() {
 
-            // 开启轨迹服务回调接口（arg0 : 消息编码，arg1 : 消息内容，详情查看类参考）
+            // 开启轨迹服务回调接口（status : 消息编码，message : 消息内容，详情查看类参考）
             @Override
-            public void onTraceCallback(int arg0, String arg1) {
+            public void onTraceCallback(int status, String message) {
                 Toast.makeText(MainActivity.this, "开启轨迹服务成功", Toast.LENGTH_LONG).show();
 
             }
 
-            // 轨迹服务推送接口（用于接收服务端推送消息，arg0 : 消息类型，arg1 : 消息内容，详情查看类参考）
+            // 轨迹服务推送接口（用于接收服务端推送消息，messageType : 消息类型，message : 消息内容，详情查看类参考）
             @Override
-            public void onTracePushCallback(byte arg0, String arg1) {
+            public void onTracePushCallback(byte messageType, String message) {
                 Toast.makeText(MainActivity.this, "开启轨迹服务成功", Toast.LENGTH_LONG).show();
             }
         };
@@ -1256,7 +1256,7 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
 
         // 请求失败回调接口
         @Override
-        public void onRequestFailedCallback(String arg0) {
+        public void onRequestFailedCallback(String message) {
 
         }
 
