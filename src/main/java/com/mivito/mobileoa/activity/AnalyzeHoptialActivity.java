@@ -1252,8 +1252,8 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
         // notified. Otherwise a new data set is created. Only the in-place path sets the integer
         // value formatter.
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+                barChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
             set1.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
                 @Override
@@ -1261,7 +1261,7 @@ public class AnalyzeHoptialActivity extends BaseSwipeBackActivity implements Ana
                     return (int)value+"";
                 }
             });
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             BarDataSet set1 = new BarDataSet(yVals1, "医院销量占比");

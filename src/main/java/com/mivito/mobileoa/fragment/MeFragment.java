@@ -141,7 +141,7 @@ public class MeFragment extends BaseFragment<DailyPresenterImpl> implements Dail
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 20, ContextCompat.getColor(getContext(), R.color.white)));
 
-        endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) linearLayoutManager) {
+        endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
                 bgaRefreshLayout.beginLoadingMore();

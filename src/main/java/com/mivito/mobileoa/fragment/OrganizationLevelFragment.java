@@ -203,8 +203,8 @@ public class OrganizationLevelFragment extends BaseFragment<ChoosePresenterImpl>
         } else {
             for (int i = 0; i < orgInfo.getChildren().size(); i++) {
                 OrgInfo.Org org = new OrgInfo.Org();
-                org.setId(((OrgInfo) orgInfo.getChildren().get(i)).getNode().getId());
-                org.setName(((OrgInfo) orgInfo.getChildren().get(i)).getNode().getName());
+                org.setId(orgInfo.getChildren().get(i).getNode().getId());
+                org.setName(orgInfo.getChildren().get(i).getNode().getName());
                 TreeNode nodes = new TreeNode(org).setViewHolder(new OrgHolder(getContext()));
 
                 for (int j = 0; j < orgs.size(); j++) {
@@ -221,7 +221,7 @@ public class OrganizationLevelFragment extends BaseFragment<ChoosePresenterImpl>
 
                 list.add(org);
 
-                List<OrgInfo.Org> datas = convertDate((OrgInfo) orgInfo.getChildren().get(i), nodes);
+                List<OrgInfo.Org> datas = convertDate(orgInfo.getChildren().get(i), nodes);
 
                 list.addAll(datas);
             }

@@ -143,13 +143,13 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
                             // fully selected subtree comes back as its top org alone.
                             if (n.getParent().getValue() == null){
                                 orgs.add((OrgInfo.Org) n.getValue());
-                            }else if (!(boolean)n.getParent().isSelected()){
+                            }else if (!n.getParent().isSelected()){
                                 orgs.add((OrgInfo.Org) n.getValue());
                             }
                         }
                         // A person is returned only when its org node is not selected. Otherwise
                         // the person is already covered by that org.
-                        if (n.getValue() instanceof PersonInfo && !(boolean)n.getParent().isSelected()){
+                        if (n.getValue() instanceof PersonInfo && !n.getParent().isSelected()){
                             personInfos.add((PersonInfo) n.getValue());
                         }
                     }
@@ -316,13 +316,13 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
             for (int i=0 ; i<node.getChildren().size();i++){
                 OrgInfo.Org org;
                 org = new OrgInfo.Org();
-                org.setId(((OrgInfo) node.getChildren().get(i)).getNode().getId());
-                org.setName(((OrgInfo) node.getChildren().get(i)).getNode().getName());
+                org.setId(node.getChildren().get(i).getNode().getId());
+                org.setName(node.getChildren().get(i).getNode().getName());
                 org.setShow(true);
                 TreeNode node1 = new TreeNode(org).setViewHolder(new OrgHolder(this));
                 treeNode.addChildren(node1);
                 orgs.add(org);
-                List<OrgInfo.Org> orgInfos = convertDate((OrgInfo) node.getChildren().get(i),node1);
+                List<OrgInfo.Org> orgInfos = convertDate(node.getChildren().get(i),node1);
                 orgs.addAll(orgInfos);
             }
         }
@@ -339,7 +339,7 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
         if (parent.getValue() instanceof OrgInfo.Org){
             if (((OrgInfo.Org) parent.getValue()).getId() != ((OrgInfo.Org) treeNode.getValue()).getId()){
                 for (int i=0;i<parent.getChildren().size();i++){
-                    changeParent((TreeNode) parent.getChildren().get(i),treeNode);
+                    changeParent(parent.getChildren().get(i),treeNode);
                 }
             }else {
                 // The top org, whose parent is the root, has no org parent to update.
@@ -358,7 +358,7 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
         if (parent.getValue() instanceof PersonInfo){
             if (((PersonInfo) parent.getValue()).getId() != ((PersonInfo) treeNode.getValue()).getId()){
                 for (int i=0;i<parent.getChildren().size();i++){
-                    changeParentforPerson((TreeNode) parent.getChildren().get(i),treeNode);
+                    changeParentforPerson(parent.getChildren().get(i),treeNode);
                 }
             }else {
                 if (parent.getParent().getValue() != null){
@@ -368,7 +368,7 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
         }else {
             if (parent.getChildren() != null){
                 for (int i=0;i<parent.getChildren().size();i++){
-                    changeParentforPerson((TreeNode) parent.getChildren().get(i),treeNode);
+                    changeParentforPerson(parent.getChildren().get(i),treeNode);
                 }
             }
         }
@@ -382,17 +382,17 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
         if (parent.getValue() instanceof OrgInfo.Org){
             if (((OrgInfo.Org) parent.getValue()).getId() != ((OrgInfo.Org) treeNode.getValue()).getId()){
                 for (int i=0;i<parent.getChildren().size();i++){
-                    findSelect((TreeNode) parent.getChildren().get(i),treeNode);
+                    findSelect(parent.getChildren().get(i),treeNode);
                 }
             }else {
                 if (parent.getChildren() != null){
                     for (int i=0;i<parent.getChildren().size();i++){
-                        if (((TreeNode) parent.getChildren().get(i)).getValue() instanceof PersonInfo){
-                            ((PersonInfo)((TreeNode) parent.getChildren().get(i)).getValue()).setSelected((boolean) treeNode.isSelected());
-                            ((TreeNode) parent.getChildren().get(i)).setSelected((boolean)treeNode.isSelected());
-                            ((PersonHolder)((TreeNode) parent.getChildren().get(i)).getViewHolder()).changeCheck((boolean)treeNode.isSelected());
-                        }else if (((TreeNode) parent.getChildren().get(i)).getValue() instanceof OrgInfo.Org){
-                            setSelected((TreeNode) parent.getChildren().get(i),(boolean)treeNode.isSelected());
+                        if (parent.getChildren().get(i).getValue() instanceof PersonInfo){
+                            ((PersonInfo)parent.getChildren().get(i).getValue()).setSelected(treeNode.isSelected());
+                            parent.getChildren().get(i).setSelected(treeNode.isSelected());
+                            ((PersonHolder)parent.getChildren().get(i).getViewHolder()).changeCheck(treeNode.isSelected());
+                        }else if (parent.getChildren().get(i).getValue() instanceof OrgInfo.Org){
+                            setSelected(parent.getChildren().get(i),treeNode.isSelected());
                         }
                     }
                 }
@@ -426,7 +426,7 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
             }else{
                 if (treeNode.getChildren() != null){
                     for (int i=0;i<treeNode.getChildren().size();i++){
-                        findFromSelect(id, (TreeNode) treeNode.getChildren().get(i));
+                        findFromSelect(id, treeNode.getChildren().get(i));
                     }
                 }
             }
@@ -448,7 +448,7 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
             ((OrgHolder)treeNode.getViewHolder()).changeCheck(flag);
             if (treeNode.getChildren() != null){
                 for (int i=0;i<treeNode.getChildren().size();i++){
-                    setSelected((TreeNode) treeNode.getChildren().get(i),flag);
+                    setSelected(treeNode.getChildren().get(i),flag);
                 }
             }
         }else if (treeNode.getValue() instanceof PersonInfo){
@@ -485,7 +485,7 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
     private boolean isAllSelect(TreeNode treeNode){
         if (treeNode.getChildren() != null){
             for (int i=0;i<treeNode.getChildren().size();i++){
-                boolean flag = isSelected((TreeNode) treeNode.getChildren().get(i));
+                boolean flag = isSelected(treeNode.getChildren().get(i));
                 if (flag == false){
                     return false;
                 }
@@ -504,7 +504,7 @@ public class ChooseAnalyzePersonActivity extends BaseSwipeBackActivity<ChoosePre
         }else {
             if (treeNode.getChildren() != null){
                 for (int i=0;i<treeNode.getChildren().size();i++){
-                    isSelected((TreeNode) treeNode.getChildren().get(i));
+                    isSelected(treeNode.getChildren().get(i));
                 }
             }
             flag = true;
