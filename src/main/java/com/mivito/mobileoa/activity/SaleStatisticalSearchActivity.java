@@ -78,10 +78,17 @@ public class SaleStatisticalSearchActivity extends BaseSwipeBackActivity impleme
     private String endDate = "";
 
     /**
-     * Index used by the edit and delete paths; it stays 0 here because nothing in this class
-     * assigns it.
+     * Row of the record being edited or deleted, found by its id; -1 when this list doesn't hold it.
      */
     private int position;
+
+    private int indexOf(int id) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i).getId() == id) return i;
+        }
+        return -1;
+    }
+
     @Override
     protected void getBundleExtras(Bundle extras) {
         // category defaults to 0 when the extra is absent; only the date strings can become null
@@ -155,10 +162,13 @@ public class SaleStatisticalSearchActivity extends BaseSwipeBackActivity impleme
                             mDatas.add(0, ((SaleEvent) event).saleInfo);
                         } else if (((SaleEvent) event).type == 1) {
                             //编辑
-                            mDatas.remove(position);
+                            position = indexOf(((SaleEvent) event).saleInfo.getId());
                             // Removing and re-inserting at the same index keeps the edited record
-                            // in place; the index must be valid or remove throws.
-                            mDatas.add(position, ((SaleEvent) event).saleInfo);
+                            // in place; a record this list doesn't hold is left out.
+                            if (position >= 0) {
+                                mDatas.remove(position);
+                                mDatas.add(position, ((SaleEvent) event).saleInfo);
+                            }
                         } else if (((SaleEvent) event).type == 2) {
                             //查询
                             pageNow = 1;
@@ -260,6 +270,7 @@ public class SaleStatisticalSearchActivity extends BaseSwipeBackActivity impleme
 
     @Override
     public void delete(int id) {
+        position = indexOf(id);
         salePresenter.delete(id);
     }
 
