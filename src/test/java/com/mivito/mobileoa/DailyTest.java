@@ -40,6 +40,7 @@ import com.mivito.mobileoa.fragment.HallFragment;
 import com.mivito.mobileoa.fragment.MeFragment;
 import com.mivito.mobileoa.fragment.MyCommentFragment;
 import com.mivito.mobileoa.fragment.StatisticsFragment;
+import com.mivito.mobileoa.server.Store;
 import com.mivito.mobileoa.utils.PrefsUtil;
 import com.mivito.mobileoa.utils.QiNiuConfig;
 
@@ -616,6 +617,11 @@ public class DailyTest extends AppTestCase {
         // with no report, the comment icon opens nothing
         tap(gone.findViewById(R.id.iv_comment));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // with the server away the detail says so
+        Store store = serverAway();
+        DetailDailyActivity away = Robolectric.buildActivity(DetailDailyActivity.class, open).setup().get();
+        waitUntil(() -> has(away, "网络不可用，点击重试"));
+        serverBack(store);
     }
 
     @Test
