@@ -28,8 +28,8 @@ public class FaceDetectUtil {
 
     /**
      * 1 when the signed-in user (by work number) already has a face in the face API's group 1,
-     * else 0 (also when the API cannot be reached). The callers are on the main thread, so the
-     * two requests run on a worker thread, waited for up to ten seconds.
+     * else 0 (also when the API cannot be reached). It waits for the two requests, up to ten
+     * seconds, so it is called off the main thread.
      */
     public static int getSign() {
         final UserInfo user = UserInfo.getUser();

@@ -1025,17 +1025,20 @@ public class MainActivity extends BaseActivity<UtilPresenterImpl> implements Tra
                             String access_token = object.getString("access_token");
                             String origin = data.getStringExtra("origin");
                             String person_id = UserInfo.getUser().getWork_id() + "";
-                            int group = 1;
-                            String signResult = FaceDetectUtil.getSign() + "";//获取用户当前是否已经登记的人脸
-                            // The group is 1 when getSign returns "0", otherwise 3. Its result is
-                            // converted with + "", so a null result becomes "null" and selects
-                            // group 3.
-                            if (signResult.equals("0")) {
-                                group = 1;
-                            } else {
-                                group = 3;
-                            }
-                            FaceDetectUtil.addUser(origin, group + "", person_id + "", access_token, MainActivity.this);
+                            // getSign waits on the face API, so it runs off the main thread.
+                            new Thread(() -> {
+                                int group = 1;
+                                String signResult = FaceDetectUtil.getSign() + "";//获取用户当前是否已经登记的人脸
+                                // The group is 1 when getSign returns "0", otherwise 3. Its result is
+                                // converted with + "", so a null result becomes "null" and selects
+                                // group 3.
+                                if (signResult.equals("0")) {
+                                    group = 1;
+                                } else {
+                                    group = 3;
+                                }
+                                FaceDetectUtil.addUser(origin, group + "", person_id + "", access_token, MainActivity.this);
+                            }).start();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
