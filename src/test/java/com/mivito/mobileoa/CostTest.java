@@ -205,7 +205,7 @@ public class CostTest extends ApprovalTestCase {
         assertEquals("300", ((TextView) form.findViewById(R.id.ed_cost)).getText().toString());
         ((EditText) form.findViewById(R.id.ed_cost)).setText("280");
         form.findViewById(R.id.tv_fix).performClick();
-        waitUntil(() -> "280".equals(cost(id).getString("cost")));
+        waitUntil(() -> "280".equals(cost(id).getString("cost")) && shadowOf(form).peekNextStartedActivity() != null);
         assertEquals(2, cost(id).getJSONObject("doctor").getIntValue("id"));
         assertEquals(CostActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
