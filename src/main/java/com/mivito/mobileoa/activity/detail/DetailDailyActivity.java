@@ -425,26 +425,22 @@ public class DetailDailyActivity extends BaseSwipeBackActivity<DailyPresenterImp
     public void onError(Throwable throwable) {
         closeProgressBar();
         hideLoading();
-        if (throwable instanceof HttpException) {
-            // A 500 whose body is exactly "当前日报不存在" switches to the empty view; any other 500 body
-            // is shown as a toast.
-            if (((HttpException) throwable).code() == 500) {
-                try {
-                    // Reading the error body consumes it, so it can be read only once.
-                    String s = ((HttpException) throwable).response().errorBody().string();
-                    if (s.equals("当前日报不存在")) {
-                        toggleShowEmpty(true, "当前日报不存在", null);
-                    } else {
-                        showToast(s);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
+        // A 500 whose body is exactly "当前日报不存在" switches to the empty view; any other 500 body
+        // is shown as a toast.
+        if (throwable instanceof HttpException && ((HttpException) throwable).code() == 500) {
+            try {
+                // Reading the error body consumes it, so it can be read only once.
+                String s = ((HttpException) throwable).response().errorBody().string();
+                if (s.equals("当前日报不存在")) {
+                    toggleShowEmpty(true, "当前日报不存在", null);
+                } else {
+                    showToast(s);
                 }
-            } else {
-                // Non-500 HTTP errors go to the shared handler, as do non-HTTP throwables below.
-                ExceptionUtils.handException(this, getLoadingTargetView(), throwable);
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else {
+            // Every other error, HTTP or not, goes to the shared handler.
             ExceptionUtils.handException(this, getLoadingTargetView(), throwable);
         }
     }
